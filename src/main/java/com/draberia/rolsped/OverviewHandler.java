@@ -1,0 +1,26 @@
+package com.draberia.rolsped;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class OverviewHandler extends Handler {
+	final OverviewActivity activity;
+	
+	OverviewHandler(OverviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void handleMessage(Message msg) {
+        // Message code 2 cancels the activity's check task. Other codes go to the default Handler
+        // handling.
+        switch (msg.what) {
+            case 2:
+                activity.cancelCheckTask();
+                break;
+            default:
+                super.handleMessage(msg);
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.draberia.rolsped.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class CameraDoneListener implements View.OnClickListener {
+    final Camera camera;
+
+    CameraDoneListener(Camera camera) {
+        this.camera = camera;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // With no images the click cancels, so this listener never returns an empty "images" list.
+        if (camera.imageUris.size() > 0) {
+            Intent intent = new Intent();
+            ArrayList<String> imageExtras = new ArrayList<String>();
+            // The Uris go back as strings because the extra is a string list.
+            for (Object imageUri : this.camera.imageUris)
+                imageExtras.add(((Uri) imageUri).toString());
+            intent.putStringArrayListExtra("images", imageExtras);
+            this.camera.finishWithResult(intent);
+        } else
+            this.camera.onCancel();
+    }
+}

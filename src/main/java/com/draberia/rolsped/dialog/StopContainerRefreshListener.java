@@ -1,0 +1,17 @@
+package com.draberia.rolsped.dialog;
+
+import android.view.View;
+
+final class StopContainerRefreshListener implements View.OnClickListener {
+    final StopContainer container;
+
+    StopContainerRefreshListener(StopContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The refresh button only calls cancelCheckTask and does nothing else.
+        this.container.cancelCheckTask();
+    }
+}

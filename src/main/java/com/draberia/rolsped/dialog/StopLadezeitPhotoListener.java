@@ -1,0 +1,17 @@
+package com.draberia.rolsped.dialog;
+
+import android.view.View;
+
+final class StopLadezeitPhotoListener implements View.OnClickListener {
+    final StopLadezeit stop;
+
+    StopLadezeitPhotoListener(StopLadezeit stop) {
+        this.stop = stop;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Separate from StopLadezeitCameraListener, which starts Camera with its own texts.
+        this.stop.startPhotoCapture();
+    }
+}

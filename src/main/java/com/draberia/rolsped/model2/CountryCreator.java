@@ -1,0 +1,21 @@
+package com.draberia.rolsped.model2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds Country objects from a Parcel and sizes Country arrays for Country.CREATOR.
+ */
+final class CountryCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(final Parcel in) {
+        return new Country(in, (byte) 0);
+    }
+
+
+    @Override
+    public Object[] newArray(int size) {
+        return new Country[size];
+    }
+}

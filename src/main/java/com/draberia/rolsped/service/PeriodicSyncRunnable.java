@@ -1,0 +1,33 @@
+package com.draberia.rolsped.service;
+
+import android.os.AsyncTask;
+
+final class PeriodicSyncRunnable implements Runnable {
+
+    final SyncService syncService;
+
+    PeriodicSyncRunnable(SyncService syncService) {
+        this.syncService = syncService;
+    }
+
+    public void run() {
+        // When offline, no task is started, but the repost below still runs. Syncing therefore
+        // resumes within 60 s of reconnecting.
+        if (SyncService.isConnected(syncService)) {
+            // only start tasks if not already running
+            if ((syncService.gpsTask == null) || (syncService.gpsTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                // Each field keeps the last task of its kind, so a PENDING or RUNNING task is
+                // never started twice.
+                syncService.gpsTask = (GetJobsTask) new GetJobsTask(syncService).execute(new Void[0]);
+            }
+            if ((syncService.statusTask == null) || (syncService.statusTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                syncService.statusTask = (GetProblemsTask) new GetProblemsTask(syncService).execute(new Void[0]);
+            }
+            if ((syncService.transactionTask == null)
+                    || (syncService.transactionTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                syncService.transactionTask = (DriverInfoTask) new DriverInfoTask(syncService).execute(new Void[0]);
+            }
+        }
+        syncService.handler.postDelayed(this, 60000L);
+    }
+}

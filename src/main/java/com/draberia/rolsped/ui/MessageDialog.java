@@ -1,0 +1,50 @@
+package com.draberia.rolsped.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+/**
+ * The message lives in a field, not in the arguments. After the framework re-creates the fragment
+ * with the no-arg constructor, it is null.
+ */
+@SuppressLint("ValidFragment")
+public final class MessageDialog
+extends DialogFragment
+{
+	/*
+	 * 	attributes
+	 * ------------------------------------------------------------------------
+	 */
+
+	private String message;
+
+	/*
+	 * 	c'tor
+	 * ------------------------------------------------------------------------
+	 */
+
+	public MessageDialog()
+	{
+		super();
+	}
+
+	public MessageDialog( String message )
+	{
+		super();
+		this.message = message;
+	}
+
+	@Override
+	public final Dialog onCreateDialog( Bundle savedInstanceState )
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder( this.getActivity() );
+		builder
+		.setMessage( this.message )
+		.setPositiveButton( "OK", new DismissClickListener( this ) );
+
+		return builder.create();
+	}
+}
