@@ -60,7 +60,7 @@ final class AuthenticateTask extends AsyncTask<Object, Void, Boolean> {
 
             activity.openOverview();
         } else {
-            CheckStartupActivity.onAuthFailed(activity);
+            CheckStartupActivity.showAuthenticationError(activity);
         }
     }
 

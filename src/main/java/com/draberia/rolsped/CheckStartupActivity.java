@@ -76,7 +76,7 @@ public class CheckStartupActivity extends Activity {
             }
 
             // start authentication
-            authTask = (AuthenticateTask) new AuthenticateTask(this).execute();
+            authTask = (AuthenticateTask) new AuthenticateTask(this, (byte) 0).execute();
         }
         else {
             openOverview();

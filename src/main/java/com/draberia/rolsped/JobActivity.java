@@ -87,7 +87,7 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
             stopRow.title2View.setText(stopData.description);
 
             // handle date display
-            if (stopData.stopType.getTypeId() == 3 && stopData.deliveryTime != null) {
+            if (stopData.stopType.getStopDef() == 3 && stopData.deliveryTime != null) {
                 stopRow.dateView.setText(DateFormats.DATE_FORMAT.format(stopData.deliveryTime));
                 stopRow.timeView.setText(DateFormats.TIME_FORMAT.format(stopData.deliveryTime));
                 stopRow.setDatesVisible(true);
@@ -153,10 +153,10 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
             findViewById(R.id.button_problem).setOnClickListener(new ProblemClickListener(this));
 
             // reset selected stop
-            SessionState.stop = null;
+            application.stop = null;
 
             // create task
-            loadTask = new LoadStopsTask(this);
+            loadTask = new LoadStopsTask(this, (byte) 0);
             // Stops arrive asynchronously; onStart draws them only after this task has finished.
             loadTask.execute();
         }
@@ -180,7 +180,7 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
         // not carry over.
         super.onStart();
         // reset selected stop
-        SessionState.stop = null;
+        application.stop = null;
 
         // initialize buttons and header
         cancelCheckTask();
@@ -203,23 +203,23 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
 
             switch (i) {
                 case 1:
-                    if (shipment.relatedFreightOrderNumber != null) {
+                    if (shipment.railReference != null) {
                         title = "Referenz Bahnauftrag";
-                        content = shipment.relatedFreightOrderNumber;
+                        content = shipment.railReference;
                         resource = R.layout.content_block_normal;
                     }
                     break;
 
                 case 2:
-                    if (shipment.customs != null) {
+                    if (shipment.customsClearance != null) {
                         title = "Verzollung";
-                        content = shipment.customs;
+                        content = shipment.customsClearance;
                         resource = R.layout.content_block_normal;
                     }
                     break;
 
                 case 3:
-                    if (shipment.dangerousGoods) {
+                    if (shipment.ridFlag) {
                         title = "Typ";
                         content = "Gefahrengut";
                         resource = R.layout.content_block_normal;
@@ -227,9 +227,9 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
                     break;
 
                 case 4:
-                    if (shipment.plannedLoadingTime != null) {
+                    if (shipment.loadingTime != null) {
                         title = "Geplante Ladezeit";
-                        content = shipment.plannedLoadingTime;
+                        content = shipment.loadingTime;
                         resource = R.layout.content_block_normal;
                     }
                     break;
@@ -358,23 +358,23 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
                     break;
 
                 case 14:
-                    if (shipment.comments != null) {
+                    if (shipment.info != null) {
                         // Comments use the text block with an empty title.
                         title = "";
-                        content = shipment.comments;
+                        content = shipment.info;
                         resource = R.layout.content_block_text;
                     }
                     break;
 
                 case 15:
-                    if (shipment.contact != null) {
+                    if (shipment.contactPerson != null) {
                         // The contact block adds its own view and leaves resource at 0, so the
                         // generic block below is skipped.
                         View view = inflater.inflate(R.layout.content_block_contact, jobContent, false);
                         ContactFields fields = new ContactFields(view);
-                        fields.setContactName(shipment.contact.firstName + " " + shipment.contact.lastName);
-                        fields.setContactPhone(shipment.contact.phone);
-                        fields.setContactEmail(shipment.contact.email);
+                        fields.setContactName(shipment.contactPerson.firstName + " " + shipment.contactPerson.lastName);
+                        fields.setContactPhone(shipment.contactPerson.phoneNumber);
+                        fields.setContactEmail(shipment.contactPerson.email);
 
                         jobContent.addView(view);
                     }

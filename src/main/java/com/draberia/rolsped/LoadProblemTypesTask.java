@@ -54,6 +54,6 @@ final class LoadProblemTypesTask extends AsyncTask<Integer, Integer, Void> {
    protected final void onPostExecute(Void params) {
 	   // This runs even after a failed query, so the activity may receive null.
 	   activity.problemTypes = this.problemTypes;
-	   ProblemActivity.showProblemTypes(activity);
+	   ProblemActivity.showProblemButtons(activity);
    }
 }

@@ -15,7 +15,7 @@ final class LoadStopTask extends AsyncTask<Object, Object, Object> {
 		if(activity.job.getExt_statusId() == 2000) {
 	    	// Prüfen, ob der letzte Stopp bereits abgefahren ist
 			if(activity.isPreviousStopFinished(activity.stop)) {
-				StopActivity.showPreviousStopAlert(activity);
+				StopActivity.enableNextButton(activity);
 			}
 	    }
 		
@@ -30,6 +30,6 @@ final class LoadStopTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Runs on the UI thread after both flags are set.
-		StopActivity.showStopDetails(activity);
+		StopActivity.createButtons(activity);
 	}
 }

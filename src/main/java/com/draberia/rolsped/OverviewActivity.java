@@ -103,7 +103,7 @@ public class OverviewActivity extends BaseJobActivity implements ConfirmListener
         startService(new Intent(this, SyncService.class));
 
         // No job stays selected while the list is shown.
-        SessionState.setJob(null);
+        application.setJob(null);
 
         // request state
         Message message = Message.obtain(null, 1);
@@ -130,7 +130,7 @@ public class OverviewActivity extends BaseJobActivity implements ConfirmListener
     @Override
     public void onStart() {
         // remove reference to former job
-        SessionState.setJob(null);
+        application.setJob(null);
 
         super.onStart();
 

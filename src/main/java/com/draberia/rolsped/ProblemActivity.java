@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.draberia.rolsped.helper.JobActivity2;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped.model.ProblemType;
-import com.draberia.rolsped.model2.ProblemData;
+import com.draberia.rolsped.model2.ServiceType;
 import com.draberia.rolsped.view.ActionButton;
 import com.draberia.rolsped2.R;
 
@@ -57,7 +57,7 @@ public class ProblemActivity extends JobActivity2 {
         // not reused.
         activity.descriptionView.setText(type.getExt_problem().description + ":");
         activity.problemText.setText("");
-        activity.submitButton.setOnClickListener(new SubmitClickListener(activity, type));
+        activity.submitButton.setOnClickListener(new ProblemSubmitListener(activity, type));
         activity.problemButtons.setVisibility(View.GONE);
         activity.reportView.setVisibility(View.VISIBLE);
         activity.problemText.requestFocus();
@@ -92,7 +92,7 @@ public class ProblemActivity extends JobActivity2 {
         final LayoutInflater inflater = LayoutInflater.from(activity);
         if (activity.problemTypes != null) {
             for (ProblemType type : activity.problemTypes) {
-                ProblemData problem = type.getExt_problem();
+                ServiceType problem = type.getExt_problem();
                 ActionButton button = (ActionButton) inflater.inflate(R.layout.content_button_highlight,
                         activity.problemButtons, false);
                 button.setText(problem.name);

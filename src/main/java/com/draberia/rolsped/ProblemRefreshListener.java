@@ -13,7 +13,7 @@ final class ProblemRefreshListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Runs onCancel before the problem view is rebuilt.
 		activity.onCancel();
-		ProblemActivity.refreshProblemView(activity);
+		ProblemActivity.hideReportView(activity);
     }
 
 }

@@ -18,7 +18,7 @@ final class ProblemTypeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ProblemActivity.selectProblemType(activity, problemType);
+		ProblemActivity.showReportView(activity, problemType);
     }
 
 }

@@ -30,7 +30,7 @@ final class SaveProblemTask extends AsyncTask<String, Integer, Boolean> {
 		this.problemType = problemType;
 		this.text = text;
 		this.job = activity.job;
-		this.stop = activity.application.currentStop;
+		this.stop = activity.application.stop;
 	}
 	
 	private Boolean saveProblem() {

@@ -53,7 +53,7 @@ final class StatusButtonClickListener implements View.OnClickListener {
 		
 		ConfirmDialog dialog;
 		// A null trailerplate counts as 0. Only the value 1 opens the trailerplate dialog.
-		if((status.trailerplate != null ? status.trailerplate.intValue() : 0) == 1) {
+		if((status.trailerPlate != null ? status.trailerPlate.intValue() : 0) == 1) {
 			dialog = TrailerplateDialog.newTrailerplateDialog(confirmText);
 		} else {
 			dialog = ConfirmDialog.newInstance(confirmText);

@@ -102,11 +102,11 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
 
             findViewById(R.id.button_problem).setOnClickListener(new OpenProblemListener(this));
 
-            // StopClickListener sets selectedStop before starting this activity; without it there
+            // StopClickListener sets the application's stop before starting this activity; without it there
             // is nothing to show, so the activity finishes.
-            stop = application.selectedStop;
+            stop = application.stop;
             if (stop != null) {
-                loadTask = new LoadStopTask(this, (byte) 0);
+                loadTask = new LoadStopTask(this);
                 loadTask.execute();
             } else {
                 Log.e(TAG, "onCreate - stop null ... finishing!");
@@ -147,56 +147,56 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
 
         addressContainer.removeAllViews();
 
-        if (stop2.location.postalCode != null && !stop2.location.postalCode.isEmpty()) {
-            TextView lv = new TextView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lv.setLayoutParams(params);
-            lv.setTypeface(null, Typeface.BOLD);
-            lv.setText(stop2.location.postalCode);
-            addressContainer.addView(lv);
-        }
-
-        if (stop2.location.firstName != null && !stop2.location.firstName.isEmpty()) {
-            TextView lv = new TextView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lv.setLayoutParams(params);
-            lv.setText(stop2.location.firstName);
-            addressContainer.addView(lv);
-        }
-
-        if (stop2.location.lastName != null && !stop2.location.lastName.isEmpty()) {
-            TextView lv = new TextView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lv.setLayoutParams(params);
-            lv.setText(stop2.location.lastName);
-            addressContainer.addView(lv);
-        }
-
         if (stop2.location.description != null && !stop2.location.description.isEmpty()) {
             TextView lv = new TextView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lv.setLayoutParams(params);
+            lv.setTypeface(null, Typeface.BOLD);
             lv.setText(stop2.location.description);
             addressContainer.addView(lv);
         }
 
-        // Parts are joined only when present, e.g. city code "X", street 12 and phone "555" give
-        // "X-12 555". Street is numeric and counts only when above 0.
+        if (stop2.location.primaryName != null && !stop2.location.primaryName.isEmpty()) {
+            TextView lv = new TextView(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lv.setLayoutParams(params);
+            lv.setText(stop2.location.primaryName);
+            addressContainer.addView(lv);
+        }
+
+        if (stop2.location.secondaryName != null && !stop2.location.secondaryName.isEmpty()) {
+            TextView lv = new TextView(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lv.setLayoutParams(params);
+            lv.setText(stop2.location.secondaryName);
+            addressContainer.addView(lv);
+        }
+
+        if (stop2.location.street != null && !stop2.location.street.isEmpty()) {
+            TextView lv = new TextView(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lv.setLayoutParams(params);
+            lv.setText(stop2.location.street);
+            addressContainer.addView(lv);
+        }
+
+        // Parts are joined only when present, e.g. country code "A", postal code 1010 and city
+        // "Wien" give "A-1010 Wien". The postal code is numeric and counts only when above 0.
         String address = "";
-        if (stop2.location.city != null && stop2.location.city.code != null && !stop2.location.city.code.isEmpty()) {
-            address += stop2.location.city.code;
+        if (stop2.location.country != null && stop2.location.country.code != null && !stop2.location.country.code.isEmpty()) {
+            address += stop2.location.country.code;
         }
 
-        if (stop2.location.street != null && stop2.location.street > 0) {
-            address += (address.isEmpty() ? "" : "-") + stop2.location.street;
+        if (stop2.location.postalCode != null && stop2.location.postalCode > 0) {
+            address += (address.isEmpty() ? "" : "-") + stop2.location.postalCode;
         }
 
-        if (stop2.location.phoneNumber != null && !stop2.location.phoneNumber.isEmpty()) {
-            address += (address.isEmpty() ? "" : " ") + stop2.location.phoneNumber;
+        if (stop2.location.city != null && !stop2.location.city.isEmpty()) {
+            address += (address.isEmpty() ? "" : " ") + stop2.location.city;
         }
 
         if (!address.isEmpty()) {
@@ -275,8 +275,8 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                         View block = inflater.inflate(R.layout.content_block_contact, contentContainer, false);
                         ContactFields fields = new ContactFields(block);
                         fields.setContactName(auftrag.contactPerson.firstName + " " + auftrag.contactPerson.lastName);
-                        fields.setContactPhone(auftrag.contactPerson.phone);
-                        fields.setContactEmail(auftrag.contactPerson.description);
+                        fields.setContactPhone(auftrag.contactPerson.phoneNumber);
+                        fields.setContactEmail(auftrag.contactPerson.email);
                         contentContainer.addView(block);
                     }
                     add = false;
@@ -384,15 +384,15 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
             switch (button) {
                 case 2100:
                     btn.setText(R.string.button_stop_angekommen);
-                    btn.setOnClickListener(new ArrivedClickListener(activity, stopType, button));
+                    btn.setOnClickListener(new StatusButtonClickListener(activity, stopType, button));
                     break;
                 case 2200:
                     // The container number is asked only at stop number 1, and only while no
                     // container number is known.
                     if (stopType.getNumber() == 1
-                            && (auftrag.container == null || StringHelper.isEmpty(auftrag.container.containerNumber))) {
+                            && (auftrag.container == null || StringHelper.isEmpty(auftrag.container.number))) {
                         btn.setText(R.string.button_stop_containernummer);
-                        btn.setOnClickListener(new ContainerNumberClickListener(activity));
+                        btn.setOnClickListener(new StopContainerListener(activity));
                         break;
                     }
                     continue;
@@ -410,7 +410,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                         textRes = R.string.button_stop_aufgesattelt;
                     }
                     btn.setText(textRes);
-                    btn.setOnClickListener(new TrailerStatusClickListener(activity, textRes, button));
+                    btn.setOnClickListener(new StatusUpdateListener(activity, textRes, button));
                     if (loadingType == 3) {
                         if ((lastStatus != 2300 && lastStatus <= 2500)
                                 && ((sequence == 1 && lastStatus >= 2200) || (sequence != 1 && lastStatus >= 2100))) {
@@ -425,22 +425,22 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                 }
                 case 2600:
                     // A null required flag counts as 0, i.e. not required.
-                    if ((stopType.loadingTimeRequired == null ? 0 : stopType.loadingTimeRequired.intValue()) == 1) {
+                    if ((stopType.loadingTime == null ? 0 : stopType.loadingTime.intValue()) == 1) {
                         btn.setText(R.string.button_stop_ladezeit);
                         Intent intent = new Intent(activity, StopLadezeit.class);
                         if (auftrag.loadingTime != null) {
                             intent.putExtra("ladezeit", auftrag.loadingTime);
                         }
-                        btn.setOnClickListener(new LoadingTimeClickListener(activity, intent));
+                        btn.setOnClickListener(new IntentResult3Listener(activity, intent));
                         break;
                     }
                     continue;
                 case 2700: {
-                    boolean sealRequired = (stopType.sealRequired == null ? 0 : stopType.sealRequired.intValue()) == 1;
+                    boolean sealRequired = (stopType.sealNumber == null ? 0 : stopType.sealNumber.intValue()) == 1;
                     // A container seal (transport type 1 at stop definition 3) makes the dialog
                     // show the seal type. It may be skipped unless the stop type also requires a
                     // seal.
-                    boolean containerSeal = auftrag.transportType == 1 && stopType.getStopDef() == 3;
+                    boolean containerSeal = auftrag.type == 1 && stopType.getStopDef() == 3;
                     if (!sealRequired && !containerSeal) {
                         continue;
                     }
@@ -452,13 +452,13 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                             intent.putExtra("canSkip", true);
                         }
                     }
-                    btn.setOnClickListener(new SealClickListener(activity, intent));
+                    btn.setOnClickListener(new IntentResult4Listener(activity, intent));
                     break;
                 }
                 case 2800:
-                    if ((stopType.weighingSlipRequired == null ? 0 : stopType.weighingSlipRequired.intValue()) == 1) {
+                    if ((stopType.weighingSlip == null ? 0 : stopType.weighingSlip.intValue()) == 1) {
                         btn.setText(R.string.button_stop_verwiegeschein);
-                        btn.setOnClickListener(new WeighingSlipClickListener(activity));
+                        btn.setOnClickListener(new CameraListener(activity));
                         break;
                     }
                     continue;
@@ -467,11 +467,11 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                     // 6 then posts 2900 and returns to the overview.
                     if (activity.documentsDone) {
                         btn.setText("Dokumente erfassen & Auftrag abschlie\u00dfen");
-                        btn.setOnClickListener(new DocumentsClickListener(activity));
+                        btn.setOnClickListener(new DocumentOverviewListener(activity));
                         break;
                     }
                     btn.setText(R.string.button_stop_abgefahren);
-                    btn.setOnClickListener(new DepartedClickListener(activity, button));
+                    btn.setOnClickListener(new ArrivedStatusListener(activity, button));
                     break;
                 default:
                     break;

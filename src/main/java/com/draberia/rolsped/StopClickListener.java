@@ -18,9 +18,9 @@ final class StopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // StopActivity reads selectedStop in onCreate and finishes when it is null, so it must be
+        // StopActivity reads the application's stop in onCreate and finishes when it is null, so it must be
         // set before starting.
-        activity.application.selectedStop = stop;
+        activity.application.stop = stop;
 
         final Intent i = new Intent(activity, StopActivity.class);
         activity.startActivity(i);

@@ -48,7 +48,7 @@ public class Camera extends JobActivity2 {
 	 * The flag is set before finish() so that the onDestroy that follows sees it and keeps the
 	 * images.
 	 */
-	private void finishWithResult(int code, Intent result) {
+	void finishWithResult(int code, Intent result) {
 		resultReturned = true;
 		setResult(code, result);
 		finish();

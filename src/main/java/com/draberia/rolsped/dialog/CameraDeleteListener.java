@@ -13,7 +13,7 @@ final class CameraDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Discards the last shot without adding it to imageUris, then starts another capture.
         this.camera.getContentResolver().delete(this.camera.lastImageUri, null, null);
-        this.camera.updatePreview();
-        this.camera.takePicture();
+        this.camera.onCancel();
+        new CameraCaptureListener(this.camera).onClick(view);
     }
 }

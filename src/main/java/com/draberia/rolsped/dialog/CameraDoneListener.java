@@ -1,5 +1,6 @@
 package com.draberia.rolsped.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +24,7 @@ final class CameraDoneListener implements View.OnClickListener {
             for (Object imageUri : this.camera.imageUris)
                 imageExtras.add(((Uri) imageUri).toString());
             intent.putStringArrayListExtra("images", imageExtras);
-            this.camera.finishWithResult(intent);
+            this.camera.finishWithResult(Activity.RESULT_OK, intent);
         } else
             this.camera.onCancel();
     }

@@ -59,7 +59,7 @@ public class DocumentCamera extends JobActivity2 {
 	 * Clamps the index into 0..size-1, e.g. 5 with three images shows index 2. The list must not
 	 * be empty.
 	 */
-	private void showImage(int index) {
+	void showImage(int index) {
 		if (index >= imageUris.size())
 			index = imageUris.size() - 1;
 		else if (index < 0)

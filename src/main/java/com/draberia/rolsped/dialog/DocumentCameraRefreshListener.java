@@ -11,7 +11,7 @@ final class DocumentCameraRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same action as DocumentCameraUpdateListener; both only call refreshImage.
-        this.camera.refreshImage();
+        // Same action as DocumentCameraUpdateListener; both only call takePhoto.
+        this.camera.takePhoto();
     }
 }

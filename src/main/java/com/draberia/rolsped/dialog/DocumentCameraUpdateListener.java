@@ -11,7 +11,7 @@ final class DocumentCameraUpdateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same action as DocumentCameraRefreshListener: both only call refreshImage.
-        this.camera.refreshImage();
+        // Same action as DocumentCameraRefreshListener: both only call takePhoto.
+        this.camera.takePhoto();
     }
 }

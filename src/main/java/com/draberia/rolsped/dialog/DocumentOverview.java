@@ -155,7 +155,7 @@ public class DocumentOverview extends JobActivity2 implements ConfirmListener {
 			super.onCreateJob(savedInstanceState, R.layout.dialog_document_overview);
 			prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			// The job id forms part of every prefs key.
-			job2 = application.currentJob;
+			job2 = application.job;
 			buttonContainer = (ViewGroup) findViewById(R.id.button_container);
 			okButton = (Button) findViewById(R.id.button_ok);
 			okButton.setOnClickListener(new DocumentOverviewStopListener(this));

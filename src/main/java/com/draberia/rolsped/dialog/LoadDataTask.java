@@ -27,7 +27,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
         try {
             // Only ext_data is selected because only that field is checked; the first status with
             // images is enough.
-            for (Status status : ((DatabaseHelper) this.overview.getHelper()).getStatusDao().queryBuilder().selectColumns("ext_data").where().eq("job_id", this.overview.job2).and().eq("ext_statusId", Integer.valueOf(2600)).query()) {
+            for (com.draberia.rolsped.model.Status status : ((DatabaseHelper) this.overview.getHelper()).getStatusDao().queryBuilder().selectColumns("ext_data").where().eq("job_id", this.overview.job2).and().eq("ext_statusId", Integer.valueOf(2600)).query()) {
                 if (status.ext_data != null && status.ext_data.containsKey("images")) {
                     hasLieferschein = true;
                     break;
@@ -51,7 +51,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
         this.tabData = new SparseArray<TabState>();
         for (int id : this.tabIds) {
             TabState tabState = new TabState();
-            tabState.images = this.overview.loadImageUris(id);
+            tabState.images = this.overview.loadImages(id);
             this.tabData.put(id, tabState);
         }
 

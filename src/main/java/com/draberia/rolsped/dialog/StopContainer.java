@@ -66,7 +66,7 @@ public class StopContainer extends JobActivity2 {
 		if (filtered.isEmpty()) {
 			Toast.makeText(this, "Eingabe ung\u00fcltig!", Toast.LENGTH_SHORT).show();
 		}
-		else if (filtered.length() == 11 && Container.isValidNumber(filtered) || force) {
+		else if (filtered.length() == 11 && Container.isValidContainerNumber(filtered) || force) {
 			Intent result = new Intent();
 			result.putExtra("containernummer", filtered);
 			setResult(RESULT_OK, result);

@@ -12,6 +12,6 @@ final class StopContainerAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // true marks acceptance; the reject button passes false.
-        this.container.submit(true);
+        this.container.checkInput(true);
     }
 }

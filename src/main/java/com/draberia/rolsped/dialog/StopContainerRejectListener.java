@@ -12,6 +12,6 @@ final class StopContainerRejectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // false marks a rejection; the accept button passes true.
-        this.container.submit(false);
+        this.container.checkInput(false);
     }
 }

@@ -15,7 +15,7 @@ final class StopContainerTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        this.container.validateInput();
+        this.container.hideError();
     }
 
     @Override

@@ -12,6 +12,6 @@ final class StopLadeartTypeOneListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Type 1; StopLadeartTypeTwoListener selects type 2 the same way.
-        this.stop.selectType(1);
+        this.stop.finishWithResult(1);
     }
 }

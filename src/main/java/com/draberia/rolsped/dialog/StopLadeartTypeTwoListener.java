@@ -12,6 +12,6 @@ final class StopLadeartTypeTwoListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Type 2; counterpart of StopLadeartTypeOneListener's type 1.
-        this.stop.selectType(2);
+        this.stop.finishWithResult(2);
     }
 }

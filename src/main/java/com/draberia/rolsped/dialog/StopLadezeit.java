@@ -17,7 +17,7 @@ import com.draberia.rolsped2.R;
 public class StopLadezeit extends JobActivity2 {
 	private final static String TAG = StopLadezeit.class.getSimpleName();
 	
-	private void finishWithResult(int code, Intent result) {
+	void finishWithResult(int code, Intent result) {
 		setResult(code, result);
 		finish();
 	}

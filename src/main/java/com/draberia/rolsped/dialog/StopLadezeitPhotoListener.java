@@ -12,6 +12,6 @@ final class StopLadezeitPhotoListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Separate from StopLadezeitCameraListener, which starts Camera with its own texts.
-        this.stop.startPhotoCapture();
+        this.stop.finishWithResult(1, null);
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseJobActivity extends OrmLiteBaseActivity<DatabaseHelper
 
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)

@@ -61,7 +61,7 @@ final class CheckJobUpdatesTask extends AsyncTask
 					int i = 0;
 					for (Job deletedJob : deletedJobs)
 					{
-						deletedJobNames[i] = deletedJob.getExt_auftrag().name;
+						deletedJobNames[i] = deletedJob.getExt_auftrag().truckReference;
 						deletedJobIds[i] = deletedJob.id;
 						i++;
 					}

@@ -71,7 +71,7 @@ public class Stop {
     public void loadFrom(StopData stop) {
         ext_id = stop.stopId;
         setExt_statusId(stop.status);
-        ext_stopType_stopdef = stop.stopType.getStopdef();
+        ext_stopType_stopdef = stop.stopType.getStopDef();
         ext_stop = stop;
         ext_sorting = stop.sorting;
     }

@@ -114,11 +114,11 @@ final class GetJobsTask extends AsyncTask<Object, Void, Void> {
                             stops.add(stop);
                             // Order type 3 takes its stop date from stops of code 5; all other
                             // orders use code 3. A later match overwrites an earlier one.
-                            if (job.getExt_auftrag().orderType == 3) {
-                                if (stopData.stopType != null && stopData.stopType.getCode() == 5)
+                            if (job.getExt_auftrag().type == 3) {
+                                if (stopData.stopType != null && stopData.stopType.getStopDef() == 5)
                                     stopDate = stopData.deliveryTime;
                             } else {
-                                if (stopData.stopType != null && stopData.stopType.getCode() == 3)
+                                if (stopData.stopType != null && stopData.stopType.getStopDef() == 3)
                                     stopDate = stopData.deliveryTime;
                             }
                         }
@@ -177,7 +177,7 @@ final class GetJobsTask extends AsyncTask<Object, Void, Void> {
                 }
                 data.putLong("timestamp", (new Date()).getTime());
                 msg.setData(data);
-                SyncService.broadcastToClients(syncService, msg);
+                syncService.sendToClients(msg);
                 // The sound is best effort. Its failure is logged without the exception, and the
                 // broadcast has already gone out.
                 try {

@@ -13,7 +13,7 @@ final class PeriodicSyncRunnable implements Runnable {
     public void run() {
         // When offline, no task is started, but the repost below still runs. Syncing therefore
         // resumes within 60 s of reconnecting.
-        if (SyncService.isConnected(syncService)) {
+        if (syncService.isOnline()) {
             // only start tasks if not already running
             if ((syncService.gpsTask == null) || (syncService.gpsTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 // Each field keeps the last task of its kind, so a PENDING or RUNNING task is

@@ -22,7 +22,6 @@ import com.draberia.rolsped.model.Job;
 import com.draberia.rolsped.model.Problem;
 import com.draberia.rolsped.model.ProblemType;
 import com.draberia.rolsped.model.Status;
-import com.draberia.rolsped.model.Status$Data$Document;
 import com.draberia.rolsped.model.Stop;
 import com.draberia.rolsped.model.Transaction;
 import com.draberia.rolsped.model2.GpsQueue;
@@ -220,11 +219,11 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
                             jsonData.put("images", jsonArray);
                         }
                     } else if (dataItem.getKey().equals("documents")) {
-                        ArrayList<Status$Data$Document> imagePaths =
-                                (ArrayList<Status$Data$Document>) dataItem.getValue();
+                        ArrayList<Status.Data.Document> imagePaths =
+                                (ArrayList<Status.Data.Document>) dataItem.getValue();
                         JSONArray jsonArray = new JSONArray();
 
-                        for (Status$Data$Document document : imagePaths) {
+                        for (Status.Data.Document document : imagePaths) {
                             String imageData = encodeImage(document.uri);
                             if (imageData != null) {
                                 JSONObject jd = new JSONObject();

@@ -19,7 +19,7 @@ import android.util.Log;
 import com.j256.ormlite.android.apptools.OrmLiteBaseService;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
-import com.draberia.rolsped.AppConfig;
+import com.draberia.rolsped.DateFormats;
 import com.draberia.rolsped.helper.Base64Serializer;
 import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.helper.JobQueries;
@@ -69,7 +69,7 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
             // Walking backwards keeps indexes valid when a dead client is removed.
             for (int i = clients.size() - 1; i >= 0; i--) {
                 try {
-                    clients.get(i).send(message);
+                    clients.get(i).send(Message.obtain(message));
                 } catch (RemoteException ex) {
                     // the client is gone, forget it
                     clients.remove(i);
@@ -111,11 +111,11 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
      */
     void startTasks() {
         if (refreshTask == null) {
-            refreshTask = new RefreshTaskRunnable(this);
+            refreshTask = new PushServiceStarter(this);
             handler.post(refreshTask);
         }
         if (syncTask == null) {
-            syncTask = new SyncTaskRunnable(this);
+            syncTask = new PeriodicSyncRunnable(this);
             handler.post(syncTask);
         }
     }
@@ -183,14 +183,14 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
             currentDriver = (Address) Base64Serializer.fromBase64(currentDriverData);
         }
 
-        if (AppConfig.FEATURE_OPTIONAL) {
+        if (DateFormats.FEATURE_OPTIONAL) {
             SoapClient.imei = "";
             new StringBuilder("onCreate - using fixed IMEI ").append(SoapClient.imei).append(" (DEBUG)");
         } else {
             TelephonyManager tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             String imei = tManager.getDeviceId();
             // With FEATURE_ENABLED, a null or all-zero device id is replaced.
-            if (AppConfig.FEATURE_ENABLED && (imei == null || imei.equals("000000000000000"))) {
+            if (DateFormats.FEATURE_ENABLED && (imei == null || imei.equals("000000000000000"))) {
                 imei = "";
                 new StringBuilder("onCreate - using IMEI ").append(imei).append(" (DEBUG)");
             }

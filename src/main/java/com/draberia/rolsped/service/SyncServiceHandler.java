@@ -25,7 +25,7 @@ final class SyncServiceHandler extends Handler {
             syncService.clients.remove(msg.replyTo);
             break;
         case 3:
-            syncService.sendStateTo(msg.replyTo);
+            syncService.sendCurrentDriver(msg.replyTo);
             break;
         case 4:
         // Messages 4 and 6 both request transaction type 2, and 5 requests type 3. Unknown codes

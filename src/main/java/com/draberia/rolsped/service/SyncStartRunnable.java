@@ -12,7 +12,7 @@ final class SyncStartRunnable implements Runnable {
      * The initial sync is started before the periodic loop is scheduled.
      */
     public void run() {
-        SyncService.startInitialSync(syncService);
-        SyncService.startPeriodicSync(syncService);
+        syncService.startLocationUpdates();
+        syncService.startTasks();
     }
 }

@@ -25,9 +25,9 @@ implements View.OnClickListener
 	public final void onClick( View v )
 	{
 		// remember the job that has to be shown
-		( (BaseJobActivity)this.adapter.getContext() ).app.setCurrentJob( this.item.job );
+		( (BaseJobActivity)this.adapter.getContext() ).application.setJob( this.item.job );
 
-		// The intent carries no extras, so the job is handed over only through setCurrentJob
+		// The intent carries no extras, so the job is handed over only through setJob
 		// above.
 		Intent intent = new Intent( this.adapter.getContext(), JobActivity.class );
 		this.adapter.getContext().startActivity( intent );

@@ -107,36 +107,36 @@ public final class JobListAdapter extends ArrayAdapter
 			// the info lines are only shown for stops with stop definition 3
 			if( stopData.stopType.getStopDef() == 3 )
 			{
-				if( shipment.infoLine1 != null )
+				if( shipment.overviewLine1 != null )
 				{
-					schedule.infoLine1.setVisibility( View.VISIBLE );
-					schedule.infoLine1.setText( shipment.infoLine1 );
+					schedule.title1View.setVisibility( View.VISIBLE );
+					schedule.title1View.setText( shipment.overviewLine1 );
 				}
 				else
-					schedule.infoLine1.setVisibility( View.GONE );
+					schedule.title1View.setVisibility( View.GONE );
 
-				if( shipment.infoLine2 != null )
+				if( shipment.overviewLine2 != null )
 				{
-					schedule.infoLine2.setVisibility( View.VISIBLE );
-					schedule.infoLine2.setText( shipment.infoLine2 );
+					schedule.title2View.setVisibility( View.VISIBLE );
+					schedule.title2View.setText( shipment.overviewLine2 );
 				}
 				else
-					schedule.infoLine2.setVisibility( View.GONE );
+					schedule.title2View.setVisibility( View.GONE );
 			}
 			else
 			{
-				schedule.infoLine1.setVisibility( View.GONE );
-				schedule.infoLine2.setVisibility( View.GONE );
+				schedule.title1View.setVisibility( View.GONE );
+				schedule.title2View.setVisibility( View.GONE );
 			}
 
 			if( stopData.deliveryTime != null )
 			{
-				schedule.deliveryDate.setText( DateFormats.DATE.format( stopData.deliveryTime ) );
-				schedule.deliveryTime.setText( DateFormats.TIME.format( stopData.deliveryTime ) );
-				schedule.showDeliveryTime( true );
+				schedule.dateView.setText( DateFormats.DATE_FORMAT.format( stopData.deliveryTime ) );
+				schedule.timeView.setText( DateFormats.TIME_FORMAT.format( stopData.deliveryTime ) );
+				schedule.setDatesVisible( true );
 			}
 			else
-				schedule.showDeliveryTime( false );
+				schedule.setDatesVisible( false );
 
 			holder.detail.bindStatus( item.job );
 			// These positions index visibleItems. After a refilter the same position can point to

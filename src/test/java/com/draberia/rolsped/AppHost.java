@@ -1,0 +1,128 @@
+package com.draberia.rolsped;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.draberia.rolsped.service.PushService;
+import com.draberia.rolsped.service.ServiceConnector;
+import com.draberia.rolsped.service.SyncService;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Queue;
+import java.util.function.BooleanSupplier;
+
+import standin.DispatchServer;
+
+/**
+ * Does the host's part for the start and the tests: the stand-in server, permissions, the device
+ * id, SyncService bound for real, and the activities and PushService intents the app asks for.
+ */
+public final class AppHost {
+    public static final String DEVICE = "356938035643809";
+
+    public final DispatchServer server;
+    public final Application app;
+    public final ServiceController<SyncService> sync;
+
+    public AppHost(String deviceId) throws Exception {
+        resetStatics();
+        server = DispatchServer.start(0, new File("stubs/server/dispatch-data.xml"));
+        System.setProperty("rolsped.soap.url", server.url());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
+        sync = Robolectric.buildService(SyncService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class),
+                sync.get().onBind(new Intent(app, SyncService.class)));
+    }
+
+    /** The app's statics outlive one run in this JVM; a fresh start begins without them. */
+    private static void resetStatics() throws Exception {
+        OpenHelperManager.setHelper(null);
+        setStatic(ServiceConnector.class, "refCount", 0);
+        setStatic(ServiceConnector.class, "messenger", null);
+        setStatic(ServiceConnector.class, "context", null);
+        Field pending = ServiceConnector.class.getDeclaredField("pendingMessages");
+        pending.setAccessible(true);
+        ((Queue<?>) pending.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper, and background work, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Advances the main looper past SyncService's 5 s start, so that the first sync runs. */
+    public static void passSyncStart() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    /** Launches the activity the given one asked for, if any. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        return (T) controller.get();
+    }
+
+    /** Handles every PushService intent the app has started so far with a real PushService. */
+    public void runPushes() {
+        ShadowApplication shadow = shadowOf(app);
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(PushService.class.getName())) {
+                Robolectric.buildIntentService(PushService.class, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+}
