@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.service.PushService;
 import com.draberia.rolsped.service.ServiceConnector;
 import com.draberia.rolsped.service.SyncService;
@@ -20,10 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +106,41 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
+    /** Opens the overview as the device check does, and waits for the first sync's jobs. */
+    public OverviewActivity overview() {
+        OverviewActivity overview = Robolectric.buildActivity(OverviewActivity.class).setup().get();
+        passSyncStart();
+        waitFor(() -> overview.jobAdapter != null && overview.jobAdapter.getCount() > 0);
+        return overview;
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    public static void confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views (buttons too) under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public DatabaseHelper db() {
+        return OpenHelperManager.getHelper(app, DatabaseHelper.class);
+    }
+
     /** Launches the activity the given one asked for, if any. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T follow(Activity from) {
@@ -113,6 +156,12 @@ public final class AppHost {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
         return (T) controller.get();
+    }
+
+    /** Hands the result the dialog activity finished with back to the activity that started it. */
+    public static void returnTo(Activity caller, Activity dialog) {
+        shadowOf(caller).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Handles every PushService intent the app has started so far with a real PushService. */
