@@ -18,6 +18,7 @@ import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.service.PushService;
 import com.draberia.rolsped.service.ServiceConnector;
 import com.draberia.rolsped.service.SyncService;
+import com.draberia.rolsped2.R;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ import standin.DispatchServer;
 public final class AppHost {
     public static final String DEVICE = "356938035643809";
 
-    public final DispatchServer server;
+    public DispatchServer server;
     public final Application app;
     public final ServiceController<SyncService> sync;
 
@@ -114,6 +118,30 @@ public final class AppHost {
         return overview;
     }
 
+    /** Opens a job from the overview, then one of its stops, as the driver's clicks do. */
+    public StopActivity openStop(OverviewActivity overview, int jobRow, int stopRow) {
+        overview.jobAdapter.getView(jobRow, null, overview.jobsList).findViewById(R.id.job_row_main).performClick();
+        JobActivity job = follow(overview);
+        ViewGroup stops = job.findViewById(R.id.stops_container);
+        waitFor(() -> stops.getChildCount() > 0);
+        stops.getChildAt(stopRow).performClick();
+        StopActivity stop = follow(job);
+        waitFor(() -> stop.buttonContainer.getChildCount() > 0);
+        return stop;
+    }
+
+    /** Starts a second stand-in server whose data lacks the given job, in place of the first. */
+    public void serverWithout(String jobId) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/dispatch-data.xml")), StandardCharsets.UTF_8);
+        File file = File.createTempFile("dispatch-data", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.replaceAll("(?s)<Auftrag>\\s*<id>" + jobId + "</id>.*?</Auftrag>", "")
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = DispatchServer.start(0, file);
+        System.setProperty("rolsped.soap.url", server.url());
+    }
+
     /** Answers the dialog on screen with its positive button. */
     public static void confirm() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -166,6 +194,7 @@ public final class AppHost {
 
     /** Handles every PushService intent the app has started so far with a real PushService. */
     public void runPushes() {
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowApplication shadow = shadowOf(app);
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) {

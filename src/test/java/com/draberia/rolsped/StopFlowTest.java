@@ -49,17 +49,6 @@ public class StopFlowTest {
         host.stop();
     }
 
-    private StopActivity openStop(int jobRow, int stopRow) {
-        overview.jobAdapter.getView(jobRow, null, overview.jobsList).findViewById(R.id.job_row_main).performClick();
-        JobActivity job = host.follow(overview);
-        ViewGroup stops = job.findViewById(R.id.stops_container);
-        AppHost.waitFor(() -> stops.getChildCount() > 0);
-        stops.getChildAt(stopRow).performClick();
-        StopActivity stop = host.follow(job);
-        AppHost.waitFor(() -> stop.buttonContainer.getChildCount() > 0);
-        return stop;
-    }
-
     private static List<String> buttons(StopActivity stop, boolean enabledOnly) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < stop.buttonContainer.getChildCount(); i++) {
@@ -104,12 +93,12 @@ public class StopFlowTest {
         overview.updateJobStatus(overview.jobAdapter.getVisibleItem(1).job, 2000, null);
         overview.updateJobStatus(export, 2000, null);
 
-        StopActivity other = openStop(1, 0);
+        StopActivity other = host.openStop(overview, 1, 0);
         assertEquals("Angekommen", click(other, "Angekommen"));
         AppHost.confirm();
         other.finish();
 
-        StopActivity stop = openStop(0, 0);
+        StopActivity stop = host.openStop(overview, 0, 0);
         assertEquals(List.of("Angekommen", "Container-Nummer eingeben", "Ladezeit bestätigen", "Siegelnummer eingeben",
                 "Verwiegeschein fotografieren", "Abgefahren"), buttons(stop, false));
         assertEquals("Es gibt einen laufenden Auftrag, wollen Sie einen neuen beginnen?", click(stop, "Angekommen"));
@@ -173,11 +162,11 @@ public class StopFlowTest {
     public void departingTheLastStopEndsTheJob() throws Exception {
         Job export = overview.jobAdapter.getVisibleItem(0).job;
         overview.updateJobStatus(export, 2000, null);
-        StopActivity first = openStop(0, 0);
+        StopActivity first = host.openStop(overview, 0, 0);
         first.updateStopStatus(first.stop, 2900, null);
         first.finish();
 
-        StopActivity last = openStop(0, 1);
+        StopActivity last = host.openStop(overview, 0, 1);
         assertEquals(List.of("Angekommen", "Dokumente erfassen & Auftrag abschließen"), buttons(last, false));
         assertEquals("Angekommen", click(last, "Angekommen"));
         AppHost.confirm();

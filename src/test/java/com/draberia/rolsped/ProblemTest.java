@@ -1,0 +1,75 @@
+package com.draberia.rolsped;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draberia.rolsped.model.Problem;
+import com.draberia.rolsped.model.Transaction;
+import com.draberia.rolsped2.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProblemTest {
+    private AppHost host;
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void reportIsSavedWithJobAndStopAndPushed() throws Exception {
+        host = new AppHost(AppHost.DEVICE);
+        OverviewActivity overview = host.overview();
+        StopActivity stop = host.openStop(overview, 0, 0);
+        stop.findViewById(R.id.button_problem).performClick();
+        ProblemActivity screen = host.follow(stop);
+        ViewGroup buttons = screen.findViewById(R.id.problem_buttons);
+        AppHost.waitFor(() -> buttons.getChildCount() > 0);
+        assertEquals(List.of("Stau", "Container beschädigt"), AppHost.texts(buttons));
+
+        buttons.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.report_view).getVisibility());
+        assertEquals("Schaden am Container:", ((TextView) screen.findViewById(R.id.problem_description)).getText().toString());
+        ((EditText) screen.findViewById(R.id.problem_text)).setText("Tür verbogen");
+        screen.findViewById(R.id.button_submit).performClick();
+        AppHost.waitFor(screen::isFinishing);
+
+        Problem problem = host.db().getProblemDao().queryForAll().get(0);
+        assertEquals(stop.stop.id, problem.stop.id);
+        assertEquals(stop.job.id, problem.job.id);
+
+        host.runPushes();
+        assertTrue(host.server.received().toString(), host.server.received()
+                .contains("meldeProblem device=" + AppHost.DEVICE + " problem=2 job=4711 stop=101 text=Tür verbogen"));
+        Transaction transaction = host.db().getTransactionDao().queryForAll().get(0);
+        assertEquals(Transaction.STATE_FINISHED, transaction.state.intValue());
+    }
+
+    @Test
+    public void cancelReturnsToTheProblemTypes() throws Exception {
+        host = new AppHost(AppHost.DEVICE);
+        OverviewActivity overview = host.overview();
+        StopActivity stop = host.openStop(overview, 2, 0);
+        stop.findViewById(R.id.button_problem).performClick();
+        ProblemActivity screen = host.follow(stop);
+        ViewGroup buttons = screen.findViewById(R.id.problem_buttons);
+        AppHost.waitFor(() -> buttons.getChildCount() > 0);
+        assertEquals(List.of("Stau"), AppHost.texts(buttons));
+        buttons.getChildAt(0).performClick();
+        screen.findViewById(R.id.button_cancel).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.report_view).getVisibility());
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+    }
+}
