@@ -2,12 +2,12 @@ package com.draberia.rolsped;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -57,8 +57,8 @@ public final class AppHost {
         server = DispatchServer.start(0, new File("stubs/server/dispatch-data.xml"));
         System.setProperty("rolsped.soap.url", server.url());
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
         sync = Robolectric.buildService(SyncService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class),

@@ -28,15 +28,23 @@ public class ProblemTest {
         host.stop();
     }
 
-    @Test
-    public void reportIsSavedWithJobAndStopAndPushed() throws Exception {
+    private StopActivity stop;
+
+    /** Opens the problem screen from the first stop of the job in the given overview row. */
+    private ProblemActivity openProblems(int jobRow) throws Exception {
         host = new AppHost(AppHost.DEVICE);
-        OverviewActivity overview = host.overview();
-        StopActivity stop = host.openStop(overview, 0, 0);
+        stop = host.openStop(host.overview(), jobRow, 0);
         stop.findViewById(R.id.button_problem).performClick();
         ProblemActivity screen = host.follow(stop);
         ViewGroup buttons = screen.findViewById(R.id.problem_buttons);
         AppHost.waitFor(() -> buttons.getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void reportIsSavedWithJobAndStopAndPushed() throws Exception {
+        ProblemActivity screen = openProblems(0);
+        ViewGroup buttons = screen.findViewById(R.id.problem_buttons);
         assertEquals(List.of("Stau", "Container beschädigt"), AppHost.texts(buttons));
 
         buttons.getChildAt(1).performClick();
@@ -59,13 +67,8 @@ public class ProblemTest {
 
     @Test
     public void cancelReturnsToTheProblemTypes() throws Exception {
-        host = new AppHost(AppHost.DEVICE);
-        OverviewActivity overview = host.overview();
-        StopActivity stop = host.openStop(overview, 2, 0);
-        stop.findViewById(R.id.button_problem).performClick();
-        ProblemActivity screen = host.follow(stop);
+        ProblemActivity screen = openProblems(2);
         ViewGroup buttons = screen.findViewById(R.id.problem_buttons);
-        AppHost.waitFor(() -> buttons.getChildCount() > 0);
         assertEquals(List.of("Stau"), AppHost.texts(buttons));
         buttons.getChildAt(0).performClick();
         screen.findViewById(R.id.button_cancel).performClick();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +81,37 @@ public class DialogTest {
         dialog = enter(Robolectric.buildActivity(StopContainer.class).setup().get(), "-- //");
         assertFalse(dialog.isFinishing());
         assertEquals("Eingabe ungültig!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void documentPhotosAreBrowsedDeletedAndReturned() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/image_camera.png"));
+        ArrayList<String> images = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, "document" + i + ".png");
+            Uri uri = host.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+            shadowOf(host.app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
+            images.add(uri.toString());
+        }
+        DocumentCamera camera = Robolectric.buildActivity(DocumentCamera.class,
+                new Intent(host.app, DocumentCamera.class).putStringArrayListExtra("images", images)).setup().get();
+        View prev = camera.findViewById(R.id.button_prev);
+        View next = camera.findViewById(R.id.button_next);
+        assertEquals(2, camera.currentIndex);
+        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(prev.getVisibility(), next.getVisibility()));
+
+        prev.performClick();
+        prev.performClick();
+        assertEquals(0, camera.currentIndex);
+        assertEquals(List.of(View.GONE, View.VISIBLE), List.of(prev.getVisibility(), next.getVisibility()));
+        next.performClick();
+        camera.findViewById(R.id.button_photo_remove).performClick();
+        assertEquals(1, camera.currentIndex);
+        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(prev.getVisibility(), next.getVisibility()));
+
+        camera.findViewById(R.id.button_back).performClick();
+        assertEquals(List.of(images.get(0), images.get(2)), shadowOf(camera).getResultIntent().getStringArrayListExtra("images"));
     }
 
     private static List<String> categories(DocumentOverview overview) {
