@@ -44,6 +44,14 @@ public class CameraTest {
         shadowOf(host.app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
 
         shadowOf(overview).clickMenuItem(R.id.open_camera);
+        Camera cancelled = host.follow(overview);
+        cancelled.findViewById(R.id.button_finish).performClick();
+        assertTrue(cancelled.isFinishing());
+        AppHost.returnTo(overview, cancelled);
+        assertEquals("Abgebrochen", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.db().getStatusDao().queryForEq(Status.EXT_STATUSID_FIELD_NAME, 9999).isEmpty());
+
+        shadowOf(overview).clickMenuItem(R.id.open_camera);
         Camera camera = host.follow(overview);
         camera.findViewById(R.id.button_photo).performClick();
         Intent capture = shadowOf(camera).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.draberia.rolsped.dialog.Camera;
 import com.draberia.rolsped.dialog.DocumentOverview;
 import com.draberia.rolsped.dialog.StopContainer;
 import com.draberia.rolsped.dialog.StopLadeart;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,14 +143,22 @@ public class StopFlowTest {
         assertEquals("S-998877", stop.job.localContainerSiegelnummer);
 
         click(stop, "Verwiegeschein fotografieren");
-        Intent camera = shadowOf(stop).getNextStartedActivity();
-        Intent photos = new Intent().putStringArrayListExtra("images", new ArrayList<>(List.of("content://media/1")));
-        shadowOf(stop).receiveResult(camera, Activity.RESULT_OK, photos);
+        Camera camera = dialogActivity(stop, Camera.class);
+        TextView skip = camera.findViewById(R.id.button_finish);
+        assertEquals("Fotos von Verwiegeschein nicht erforderlich", skip.getText().toString());
+        skip.performClick();
+        assertTrue(camera.isFinishing());
+        AppHost.returnTo(stop, camera);
+        Status weighing = host.db().getStatusDao().queryForEq(Status.EXT_STATUSID_FIELD_NAME, 2800).get(0);
+        assertEquals(null, weighing.ext_data);
 
         assertEquals("Abgefahren", click(stop, "Abgefahren"));
         AppHost.confirm();
         assertTrue(stop.isFinishing());
         assertEquals(List.of(2000, 2100, 2200, 2300, 2600, 2700, 2800, 2900), statuses(export));
+        JobActivity jobScreen = Robolectric.buildActivity(JobActivity.class).setup().get();
+        List<String> blocks = AppHost.texts(jobScreen.findViewById(R.id.job_content));
+        assertEquals("ABCU123", blocks.get(blocks.indexOf("Container-Nummer") + 1));
 
         host.runPushes();
         List<String> received = host.server.received();

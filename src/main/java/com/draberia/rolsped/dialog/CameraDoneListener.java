@@ -16,7 +16,8 @@ final class CameraDoneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // With no images the click cancels, so this listener never returns an empty "images" list.
+        // With no images the click finishes with result 99 (nothing needed) and no data, so this
+        // listener never returns an empty "images" list.
         if (camera.imageUris.size() > 0) {
             Intent intent = new Intent();
             ArrayList<String> imageExtras = new ArrayList<String>();
@@ -26,6 +27,6 @@ final class CameraDoneListener implements View.OnClickListener {
             intent.putStringArrayListExtra("images", imageExtras);
             this.camera.finishWithResult(Activity.RESULT_OK, intent);
         } else
-            this.camera.onCancel();
+            this.camera.finishWithResult(99, null);
     }
 }
