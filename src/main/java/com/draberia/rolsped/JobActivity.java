@@ -15,6 +15,7 @@ import com.draberia.rolsped.model.Stop;
 import com.draberia.rolsped.model2.Container;
 import com.draberia.rolsped.model2.Shipment;
 import com.draberia.rolsped.model2.StopData;
+import com.draberia.rolsped.model2.StringHelper;
 import com.draberia.rolsped.ui.ConfirmListener;
 import com.draberia.rolsped.view.BlockFields;
 import com.draberia.rolsped.view.ContactFields;
@@ -261,10 +262,11 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
 
                 case 8:
                     if (shipment.container != null) {
-                        // A number accepted by containsContainerPrefix is shown only when
-                        // containerNumberInput is set, as the local number or as a prompt. Any
-                        // other non-null number is shown as it is.
-                        if (Container.containsContainerPrefix(shipment.container.number)) {
+                        // An empty or null number, as StopActivity sees it, or one accepted by
+                        // containsContainerPrefix is shown only when containerNumberInput is set,
+                        // as the local number or as a prompt. Any other number is shown as it is.
+                        if (StringHelper.isEmpty(shipment.container.number)
+                                || Container.containsContainerPrefix(shipment.container.number)) {
                             if (shipment.containerNumberInput) {
                                 if (job.localContainerNummer == null) {
                                     title = "Container-Nummer";

@@ -88,5 +88,9 @@ public class OverviewTest {
         assertEquals(List.of("Abholen", "Abholung Terminal", "18. Dezember 2026", "07:30", "Entladen", "Entladung Textil AG"),
                 AppHost.texts(screen.findViewById(R.id.stops_container)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.job_accept_buttons).getVisibility());
+
+        row(0).findViewById(R.id.job_row_main).performClick();
+        List<String> export = AppHost.texts(host.follow(overview).findViewById(R.id.job_content));
+        assertEquals("Bitte eingeben", export.get(export.indexOf("Container-Nummer") + 1));
     }
 }
