@@ -1,6 +1,7 @@
 package com.draberia.rolsped;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,6 +35,10 @@ public class ProblemTest {
     private ProblemActivity openProblems(int jobRow) throws Exception {
         host = new AppHost(AppHost.DEVICE);
         stop = host.openStop(host.overview(), jobRow, 0);
+        return problemScreen();
+    }
+
+    private ProblemActivity problemScreen() {
         stop.findViewById(R.id.button_problem).performClick();
         ProblemActivity screen = host.follow(stop);
         ViewGroup buttons = screen.findViewById(R.id.problem_buttons);
@@ -58,11 +63,24 @@ public class ProblemTest {
         assertEquals(stop.stop.id, problem.stop.id);
         assertEquals(stop.job.id, problem.job.id);
 
+        ProblemActivity second = problemScreen();
+        ((ViewGroup) second.findViewById(R.id.problem_buttons)).getChildAt(0).performClick();
+        ((EditText) second.findViewById(R.id.problem_text)).setText("A1 gesperrt");
+        second.findViewById(R.id.button_submit).performClick();
+        AppHost.waitFor(second::isFinishing);
+
         host.runPushes();
         assertTrue(host.server.received().toString(), host.server.received()
                 .contains("meldeProblem device=" + AppHost.DEVICE + " problem=2 job=4711 stop=101 text=Tür verbogen"));
-        Transaction transaction = host.db().getTransactionDao().queryForAll().get(0);
-        assertEquals(Transaction.STATE_FINISHED, transaction.state.intValue());
+        assertTrue(host.server.received().toString(), host.server.received()
+                .contains("meldeProblem device=" + AppHost.DEVICE + " problem=1 job=4711 stop=101 text=A1 gesperrt"));
+        List<Problem> problems = host.db().getProblemDao().queryForAll();
+        assertNotEquals(problems.get(0).transaction.id, problems.get(1).transaction.id);
+        for (Problem reported : problems) {
+            Transaction transaction = host.db().getTransactionDao().queryForSameId(reported.transaction);
+            assertEquals(Transaction.STATE_FINISHED, transaction.state.intValue());
+            assertTrue(transaction.ext_id, transaction.ext_id.matches("[0-9a-f]{40}"));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draberia.rolsped.service;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.draberia.rolsped.model.Problem;
 import com.draberia.rolsped.model.Transaction;
 
 import java.util.concurrent.Callable;
@@ -14,12 +15,14 @@ final class ProblemTransactionCallable implements Callable<Object> {
     final PushService pushService;
     final Dao<Transaction, ?> transactionDao;
     final Dao<?, ?> problemDao;
+    final Long problemId;
 
     ProblemTransactionCallable(PushService pushService, Dao<Transaction, ?> transactionDao,
-        Dao<?, ?> problemDao) {
+        Dao<?, ?> problemDao, Long problemId) {
         this.pushService = pushService;
         this.transactionDao = transactionDao;
         this.problemDao = problemDao;
+        this.problemId = problemId;
     }
 
     @Override
@@ -30,9 +33,9 @@ final class ProblemTransactionCallable implements Callable<Object> {
         if (transactionDao.create(t) > 0) {
             UpdateBuilder<?, ?> updateBuilder = problemDao.updateBuilder();
             updateBuilder.updateColumnValue("transaction_id", t.id);
-            // A single UPDATE claims every problem row not yet tied to a transaction. Rows that
-            // already belong to a transaction keep it.
-            updateBuilder.where().isNull("transaction_id");
+            // The UPDATE claims only the given problem, and only while it is not yet tied to a
+            // transaction. A problem that already belongs to a transaction keeps it.
+            updateBuilder.where().eq(Problem.ID_FIELD_NAME, problemId).and().isNull("transaction_id");
             if (updateBuilder.update() > 0) {
                 return t;
             } else {

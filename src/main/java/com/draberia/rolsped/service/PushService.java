@@ -280,7 +280,7 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
                 new StringBuilder("createProblemTransactions - processing problem ").append(problem.id);
                 try {
                     Transaction transaction = (Transaction) TransactionManager.callInTransaction(getHelper().getConnectionSource(),
-                     new ProblemTransactionCallable(this, transactionDao, problemDao));
+                     new ProblemTransactionCallable(this, transactionDao, problemDao, problem.id));
                     new StringBuilder("createProblemTransactions - pushing transaction ").append(transaction.id);
                     pushTransaction(transaction);
                 } catch (TransactionException tex) {
