@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,7 +20,9 @@ import com.draberia.rolsped2.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -40,7 +44,9 @@ public class CameraTest {
         host = new AppHost(AppHost.DEVICE);
         OverviewActivity overview = host.overview();
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/image_camera.png"));
-        Uri photo = Uri.parse("content://media/external/images/media/1");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        Uri photo = host.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         shadowOf(host.app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
 
         shadowOf(overview).clickMenuItem(R.id.open_camera);
@@ -52,7 +58,8 @@ public class CameraTest {
         assertTrue(host.db().getStatusDao().queryForEq(Status.EXT_STATUSID_FIELD_NAME, 9999).isEmpty());
 
         shadowOf(overview).clickMenuItem(R.id.open_camera);
-        Camera camera = host.follow(overview);
+        ActivityController<Camera> controller = Robolectric.buildActivity(Camera.class, shadowOf(overview).getNextStartedActivity()).setup();
+        Camera camera = controller.get();
         camera.findViewById(R.id.button_photo).performClick();
         Intent capture = shadowOf(camera).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -62,6 +69,10 @@ public class CameraTest {
         camera.findViewById(R.id.button_photo_add).performClick();
         assertEquals("Ihr Foto wurde versendet!", ((TextView) camera.findViewById(R.id.photo_main_title)).getText().toString());
         camera.findViewById(R.id.button_finish).performClick();
+        controller.pause().stop().destroy();
+        try (Cursor kept = host.app.getContentResolver().query(photo, null, null, null, null)) {
+            assertEquals(1, kept.getCount());
+        }
         AppHost.returnTo(overview, camera);
         assertEquals("Bilder gespeichert", ShadowToast.getTextOfLatestToast());
 
