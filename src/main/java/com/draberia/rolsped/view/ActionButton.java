@@ -39,9 +39,10 @@ public class ActionButton extends Button {
 	}
 
 	/**
-	 * The new value is only read when the drawable state is next rebuilt in onCreateDrawableState.
+	 * Rebuilds the drawable state at once, so a button already on screen shows the new look.
 	 */
 	public void setFinished(final boolean finished) {
 		this.finished = finished;
+		refreshDrawableState();
 	}
 }
