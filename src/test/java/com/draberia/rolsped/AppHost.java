@@ -34,10 +34,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import standin.DispatchServer;
 
@@ -49,11 +53,14 @@ public final class AppHost {
     public static final String DEVICE = "356938035643809";
 
     public DispatchServer server;
+    /** The stand-in's data as it serves them now. */
+    private String data;
     public final Application app;
     public final ServiceController<SyncService> sync;
 
     public AppHost(String deviceId) throws Exception {
         resetStatics();
+        data = new String(Files.readAllBytes(Paths.get("stubs/server/dispatch-data.xml")), StandardCharsets.UTF_8);
         server = DispatchServer.start(0, new File("stubs/server/dispatch-data.xml"));
         System.setProperty("rolsped.soap.url", server.url());
         app = RuntimeEnvironment.getApplication();
@@ -132,11 +139,21 @@ public final class AppHost {
 
     /** Starts a second stand-in server whose data lacks the given job, in place of the first. */
     public void serverWithout(String jobId) throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/dispatch-data.xml")), StandardCharsets.UTF_8);
+        serve(data.replaceAll("(?s)<Auftrag>\\s*<id>" + jobId + "</id>.*?</Auftrag>", ""));
+    }
+
+    /** Starts a second stand-in server whose stop dates are moved by whole days so that job 4711 starts today. */
+    public void serverFromToday() throws Exception {
+        long days = ChronoUnit.DAYS.between(LocalDate.parse("2026-12-17"), LocalDate.now());
+        serve(Pattern.compile("<lieferzeit>(.*?)</lieferzeit>").matcher(data).replaceAll(
+                time -> "<lieferzeit>" + LocalDateTime.parse(time.group(1)).plusDays(days) + "</lieferzeit>"));
+    }
+
+    private void serve(String edited) throws Exception {
+        data = edited;
         File file = File.createTempFile("dispatch-data", ".xml");
         file.deleteOnExit();
-        Files.write(file.toPath(), data.replaceAll("(?s)<Auftrag>\\s*<id>" + jobId + "</id>.*?</Auftrag>", "")
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = DispatchServer.start(0, file);
         System.setProperty("rolsped.soap.url", server.url());

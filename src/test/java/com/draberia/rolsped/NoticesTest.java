@@ -35,12 +35,15 @@ public class NoticesTest {
     }
 
     @Test
-    public void newAndCancelledJobsAreAnnouncedAndADeletedJobLeavesItsScreen() throws Exception {
+    public void todaysNewAndCancelledJobsAreAnnouncedAndADeletedJobLeavesItsScreen() throws Exception {
         host = new AppHost(AppHost.DEVICE);
+        host.serverFromToday();
         ActivityController<OverviewActivity> controller = Robolectric.buildActivity(OverviewActivity.class).setup();
-        OverviewActivity overview = controller.get();
         AppHost.passSyncStart();
-        AppHost.waitFor(() -> "Neue Aufträge in Ihrer Auftragsliste!".equals(shownMessage()));
+        // Only job 4711 starts today; the later ones are marked seen without a notice.
+        AppHost.waitFor(() -> "Neuer Auftrag in Ihrer Auftragsliste!".equals(shownMessage()));
+        OverviewActivity overview = controller.recreate().get();
+        assertEquals("Neuer Auftrag in Ihrer Auftragsliste!", shownMessage());
         AppHost.waitFor(() -> overview.jobAdapter != null && overview.jobAdapter.getCount() == 3);
         ShadowDialog.getLatestDialog().dismiss();
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.draberia.rolsped.OverviewActivity;
 import com.draberia.rolsped.model.Job;
 
@@ -88,11 +89,12 @@ final class CheckJobUpdatesTask extends AsyncTask
 				todayEnd.add(Calendar.DATE, 1);
 				UpdateBuilder<Job, Integer> updateBuilder = jobDao.updateBuilder();
 				updateBuilder.updateColumnValue("firstSeen", new Date());
-				updateBuilder.where().eq("syncState", 1)
-					.and().eq("ext_statusId", 1000)
-					.and().lt("firstStopDate", todayBegin.getTime())
-					.and().ge("firstStopDate", todayEnd.getTime())
-					.and().isNull("firstSeen");
+				// Only a first stop date outside today (before todayBegin or from todayEnd on) matches.
+				Where<Job, Integer> where = updateBuilder.where();
+				where.and(where.eq("syncState", 1),
+					where.eq("ext_statusId", 1000),
+					where.or(where.lt("firstStopDate", todayBegin.getTime()), where.ge("firstStopDate", todayEnd.getTime())),
+					where.isNull("firstSeen"));
 				updateBuilder.update();
 
 				// mark all remaining unseen new jobs as seen and count them

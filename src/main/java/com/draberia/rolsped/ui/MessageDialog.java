@@ -7,8 +7,8 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 /**
- * The message lives in a field, not in the arguments. After the framework re-creates the fragment
- * with the no-arg constructor, it is null.
+ * The message also goes into the arguments, so it survives when the framework re-creates the
+ * fragment with the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public final class MessageDialog
@@ -35,6 +35,10 @@ extends DialogFragment
 	{
 		super();
 		this.message = message;
+
+		Bundle args = new Bundle();
+		args.putString( "message", message );
+		this.setArguments( args );
 	}
 
 	@Override
@@ -42,7 +46,7 @@ extends DialogFragment
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder( this.getActivity() );
 		builder
-		.setMessage( this.message )
+		.setMessage( this.getArguments().getString( "message" ) )
 		.setPositiveButton( "OK", new DismissClickListener( this ) );
 
 		return builder.create();
