@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -118,6 +119,17 @@ public class DocumentOverview extends JobActivity2 implements ConfirmListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		new StringBuilder("onActivityResult() - requestCode: ").append(requestCode).append(", resultCode: ").append(resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
+		// A screen re-created while the camera was open gets the result before its load task has
+		// handed over the categories, so the load is awaited and handed over here first.
+		if (categories == null) {
+			try {
+				loadTask.get();
+			}
+			catch (Exception e) {
+				Log.w(TAG, "onActivityResult - loading the categories failed", e);
+			}
+			loadTask.onPostExecute(null);
+		}
 		TabState tabState = categories.get(requestCode);
 		if (tabState != null) {
 			// Result code 99 is handled like RESULT_OK. A result without "images" clears the

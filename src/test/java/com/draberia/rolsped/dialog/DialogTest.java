@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -146,5 +147,11 @@ public class DialogTest {
         again.updateStopStatus(host.db().getStopDao().queryForEq(Stop.EXT_ID_FIELD_NAME, 101).get(0), 2600, loadingTime);
         assertEquals(List.of("CMR (0 Bilder)", "Hubzettel (0 Bilder)", "Weitere Dokumente (0 Bilder)"),
                 categories(Robolectric.buildActivity(DocumentOverview.class).setup().get()));
+
+        // Re-created while the camera was open, the screen gets the result before its categories are loaded.
+        ActivityController<DocumentOverview> recreated = Robolectric.buildActivity(DocumentOverview.class).create().start();
+        shadowOf(recreated.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+        assertEquals(List.of("CMR (2 Bilder)", "Hubzettel (0 Bilder)", "Weitere Dokumente (0 Bilder)"),
+                categories(recreated.resume().get()));
     }
 }
