@@ -7,20 +7,13 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 /**
- * The message also goes into the arguments, so it survives when the framework re-creates the
+ * The message goes into the arguments, not a field, so it survives when the framework re-creates the
  * fragment with the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public final class MessageDialog
 extends DialogFragment
 {
-	/*
-	 * 	attributes
-	 * ------------------------------------------------------------------------
-	 */
-
-	private String message;
-
 	/*
 	 * 	c'tor
 	 * ------------------------------------------------------------------------
@@ -34,7 +27,6 @@ extends DialogFragment
 	public MessageDialog( String message )
 	{
 		super();
-		this.message = message;
 
 		Bundle args = new Bundle();
 		args.putString( "message", message );
