@@ -81,7 +81,7 @@ public class JobActivity extends JobActivity2 implements ConfirmListener {
 
             // Only stops with status 2900 show the finished marker; other rows keep the layout's
             // default visibility.
-            if (stop.getExt_statusId() == 2900) {
+            if (stop.getExt_statusId() == Stop.StatusId.ABGEFAHREN) {
                 stopRow.finishedView.setVisibility(View.VISIBLE);
             }
             stopRow.title1View.setText(stopData.stopType.name);

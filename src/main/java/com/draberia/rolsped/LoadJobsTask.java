@@ -51,7 +51,7 @@ final class LoadJobsTask extends AsyncTask<Object, Object, Object> {
                                 .where()
                                 .eq("job_id", jobArg)
                                 .and()
-                                .eq("ext_statusId", 2400)
+                                .eq("ext_statusId", Stop.StatusId.ABGESATTELT)
                                 .prepare();
 			
 			PreparedQuery<Stop> loadingQuery = stopDao.queryBuilder()

@@ -79,14 +79,14 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
      * list must stay ascending. 2300 is not listed; it is posted only from the StopLadeart result.
      */
     static final List<Integer> STATUS_CODES = new LinkedList<Integer>(Arrays.asList(
-            2100,
-            2200,
-            2400,
-            2500,
-            2600,
-            2700,
-            2800,
-            2900));
+            Stop.StatusId.ANGEKOMMEN,
+            Stop.StatusId.CONTAINERNUMMER,
+            Stop.StatusId.ABGESATTELT,
+            Stop.StatusId.AUFGESATTELT,
+            Stop.StatusId.LADEZEIT,
+            Stop.StatusId.SIEGELNUMMER,
+            Stop.StatusId.VERWIEGESCHEIN,
+            Stop.StatusId.ABGEFAHREN));
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -321,14 +321,14 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
             ActionButton btn = buttons.get(button);
             if (btn != null) {
                 switch (button) {
-                    case 2400:
-                    case 2500: // NOSONAR
+                    case Stop.StatusId.ABGESATTELT:
+                    case Stop.StatusId.AUFGESATTELT: // NOSONAR
                         if (loadingType == 3) {
                             // Example for stop number 1: lastStatus 2100 hides the button, 2200
                             // shows it, and 2300 hides it again. For other stop numbers it shows
                             // from 2100.
-                            if ((lastStatus != 2300 && lastStatus <= 2500)
-                                    && ((sequence == 1 && lastStatus >= 2200) || (sequence != 1 && lastStatus >= 2100))) {
+                            if ((lastStatus != Stop.StatusId.SOFORT && lastStatus <= Stop.StatusId.AUFGESATTELT)
+                                    && ((sequence == 1 && lastStatus >= Stop.StatusId.CONTAINERNUMMER) || (sequence != 1 && lastStatus >= Stop.StatusId.ANGEKOMMEN))) {
                                 btn.setVisibility(View.VISIBLE);
                             } else {
                                 btn.setVisibility(View.GONE);
@@ -382,11 +382,11 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
             // A fresh button is inflated each pass; continue drops it before it is added.
             ActionButton btn = (ActionButton) inflater.inflate(R.layout.content_button_highlight, activity.buttonContainer, false);
             switch (button) {
-                case 2100:
+                case Stop.StatusId.ANGEKOMMEN:
                     btn.setText(R.string.button_stop_angekommen);
                     btn.setOnClickListener(new StatusButtonClickListener(activity, stopType, button));
                     break;
-                case 2200:
+                case Stop.StatusId.CONTAINERNUMMER:
                     // The container number is asked only at stop number 1, and only while no
                     // container number is known.
                     if (stopType.getNumber() == 1
@@ -396,15 +396,15 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                         break;
                     }
                     continue;
-                case 2400:
-                case 2500: {
+                case Stop.StatusId.ABGESATTELT:
+                case Stop.StatusId.AUFGESATTELT: {
                     // Trailer buttons exist only for loading types 2 and 3; type 3 also gates
                     // their visibility on lastStatus.
                     if (loadingType != 2 && loadingType != 3) {
                         continue;
                     }
                     int textRes;
-                    if (button == 2400) {
+                    if (button == Stop.StatusId.ABGESATTELT) {
                         textRes = R.string.button_stop_abgesattelt;
                     } else {
                         textRes = R.string.button_stop_aufgesattelt;
@@ -412,8 +412,8 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                     btn.setText(textRes);
                     btn.setOnClickListener(new StatusUpdateListener(activity, textRes, button));
                     if (loadingType == 3) {
-                        if ((lastStatus != 2300 && lastStatus <= 2500)
-                                && ((sequence == 1 && lastStatus >= 2200) || (sequence != 1 && lastStatus >= 2100))) {
+                        if ((lastStatus != Stop.StatusId.SOFORT && lastStatus <= Stop.StatusId.AUFGESATTELT)
+                                && ((sequence == 1 && lastStatus >= Stop.StatusId.CONTAINERNUMMER) || (sequence != 1 && lastStatus >= Stop.StatusId.ANGEKOMMEN))) {
                             btn.setVisibility(View.VISIBLE);
                         } else {
                             btn.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                     }
                     break;
                 }
-                case 2600:
+                case Stop.StatusId.LADEZEIT:
                     // A null required flag counts as 0, i.e. not required.
                     if ((stopType.loadingTime == null ? 0 : stopType.loadingTime.intValue()) == 1) {
                         btn.setText(R.string.button_stop_ladezeit);
@@ -435,7 +435,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                         break;
                     }
                     continue;
-                case 2700: {
+                case Stop.StatusId.SIEGELNUMMER: {
                     boolean sealRequired = (stopType.sealNumber == null ? 0 : stopType.sealNumber.intValue()) == 1;
                     // A container seal (transport type 1 at stop definition 3) makes the dialog
                     // show the seal type. It may be skipped unless the stop type also requires a
@@ -455,14 +455,14 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                     btn.setOnClickListener(new IntentResult4Listener(activity, intent));
                     break;
                 }
-                case 2800:
+                case Stop.StatusId.VERWIEGESCHEIN:
                     if ((stopType.weighingSlip == null ? 0 : stopType.weighingSlip.intValue()) == 1) {
                         btn.setText(R.string.button_stop_verwiegeschein);
                         btn.setOnClickListener(new CameraListener(activity));
                         break;
                     }
                     continue;
-                case 2900:
+                case Stop.StatusId.ABGEFAHREN:
                     // With documentsDone set, the last button collects documents instead; request
                     // 6 then posts 2900 and returns to the overview.
                     if (activity.documentsDone) {
@@ -517,11 +517,11 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
 
                 // At loading type 3, stops other than number 1 ask for the loading mode right
                 // after arrival. Stop number 1 asks after the container number instead.
-                if (status == 2100
+                if (status == Stop.StatusId.ANGEKOMMEN
                         && stop2.stopType.getLoadingType() == 3
                         && stop2.stopType.getNumber() != 1) {
                     startActivityForResult(new Intent(this, StopLadeart.class), 1);
-                } else if (status == 2900) {
+                } else if (status == Stop.StatusId.ABGEFAHREN) {
                     finish();
                 }
             }
@@ -546,7 +546,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                 // Result 1 posts 2300, result 2 leaves the status unchanged without a message, and
                 // anything else counts as cancelled.
                 case 1:
-                    if (updateStopStatus(stop, 2300, null)) {
+                    if (updateStopStatus(stop, Stop.StatusId.SOFORT, null)) {
                         updateButtons();
                     }
                     break;
@@ -561,7 +561,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                 Status.Data data = new Status.Data();
                 String text = intent.getStringExtra("containernummer");
                 data.put("containernummer", text);
-                if (updateStopStatus(stop, 2200, data)) {
+                if (updateStopStatus(stop, Stop.StatusId.CONTAINERNUMMER, data)) {
                     updateButtons();
 
                     try {
@@ -601,7 +601,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                     return;
             }
 
-            if (updateStopStatus(stop, 2600, data)) {
+            if (updateStopStatus(stop, Stop.StatusId.LADEZEIT, data)) {
                 updateButtons();
             }
         } else if (requestCode == 4) {
@@ -619,7 +619,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                         data.put("siegeltyp", intent.getIntExtra("siegeltyp", 0));
                     }
                 }
-                if (updateStopStatus(stop, 2700, data)) {
+                if (updateStopStatus(stop, Stop.StatusId.SIEGELNUMMER, data)) {
                     updateButtons();
 
                     if (text != null) {
@@ -642,7 +642,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
                     data = new Status.Data();
                     data.put("images", intent.getStringArrayListExtra("images"));
                 }
-                if (updateStopStatus(stop, 2800, data)) {
+                if (updateStopStatus(stop, Stop.StatusId.VERWIEGESCHEIN, data)) {
                     updateButtons();
                 }
             } else {
@@ -652,7 +652,7 @@ public class StopActivity extends JobActivity2 implements ConfirmListener {
             if (resultCode == Activity.RESULT_OK) {
                 Status.Data data = new Status.Data();
                 data.put("documents", intent.getParcelableArrayListExtra("documents"));
-                if (updateStopStatus(stop, 2900, data)) {
+                if (updateStopStatus(stop, Stop.StatusId.ABGEFAHREN, data)) {
                     updateButtons();
 
                     // CLEAR_TOP returns to an existing OverviewActivity and removes the activities

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.model.Status;
+import com.draberia.rolsped.model.Stop;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
         try {
             // Only ext_data is selected because only that field is checked; the first status with
             // images is enough.
-            for (com.draberia.rolsped.model.Status status : ((DatabaseHelper) this.overview.getHelper()).getStatusDao().queryBuilder().selectColumns("ext_data").where().eq("job_id", this.overview.job2).and().eq("ext_statusId", Integer.valueOf(2600)).query()) {
+            for (com.draberia.rolsped.model.Status status : ((DatabaseHelper) this.overview.getHelper()).getStatusDao().queryBuilder().selectColumns("ext_data").where().eq("job_id", this.overview.job2).and().eq("ext_statusId", Stop.StatusId.LADEZEIT).query()) {
                 if (status.ext_data != null && status.ext_data.containsKey("images")) {
                     hasLieferschein = true;
                     break;

@@ -324,7 +324,7 @@ public abstract class BaseJobActivity extends OrmLiteBaseActivity<DatabaseHelper
 			{
 				return true;
 			}
-			return previousStop.getExt_statusId() == 2900;
+			return previousStop.getExt_statusId() == Stop.StatusId.ABGEFAHREN;
 		}
 		catch (Exception ex)
 		{
@@ -346,7 +346,7 @@ public abstract class BaseJobActivity extends OrmLiteBaseActivity<DatabaseHelper
 			boolean wasLastStop = false;
 			// Only status 2900 on a stop with no higher ext_sorting also moves the job to 4000,
 			// inside the same transaction.
-			if (newStatus == 2900 && isLastStop(stop))
+			if (newStatus == Stop.StatusId.ABGEFAHREN && isLastStop(stop))
 			{
 				wasLastStop = true;
 			}
@@ -355,7 +355,7 @@ public abstract class BaseJobActivity extends OrmLiteBaseActivity<DatabaseHelper
 					new StopStatusUpdate(this, stop, newStatus, stopDao, statusData, statusDao, wasLastStop, jobDao));
 
 			// mark the job as abgesattelt if that is the new status
-			stop.job.abgesattelt = newStatus == 2400;
+			stop.job.abgesattelt = newStatus == Stop.StatusId.ABGESATTELT;
 
 			// notify the service about the update
 			Message msg = Message.obtain(null, 4);

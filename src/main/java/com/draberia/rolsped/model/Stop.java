@@ -16,6 +16,22 @@ public class Stop {
     public static final String EXT_STOPTYPE_STOPDEF_FIELD_NAME = "ext_stopType_stopdef";
     public static final String JOB_FIELD_NAME = "job_id";
 
+    /**
+     * setExt_statusId accepts only ANGEKOMMEN through ABGEFAHREN; everything else becomes DEFAULT.
+     */
+    public static final class StatusId {
+        public static final int DEFAULT = 0;
+        public static final int ANGEKOMMEN = 2100;
+        public static final int CONTAINERNUMMER = 2200;
+        public static final int SOFORT = 2300;
+        public static final int ABGESATTELT = 2400;
+        public static final int AUFGESATTELT = 2500;
+        public static final int LADEZEIT = 2600;
+        public static final int SIEGELNUMMER = 2700;
+        public static final int VERWIEGESCHEIN = 2800;
+        public static final int ABGEFAHREN = 2900;
+    }
+
     @DatabaseField(columnName = ID_FIELD_NAME, generatedId = true)
     public Long id;
 
@@ -78,8 +94,8 @@ public class Stop {
 
     public void setExt_statusId(Integer statusId) {
         // Only 2100..2900 inclusive is kept. Null or anything else becomes 0, e.g. 3000 -> 0.
-        if (statusId == null || statusId < 2100 || statusId > 2900) {
-            ext_statusId = 0;
+        if (statusId == null || statusId < StatusId.ANGEKOMMEN || statusId > StatusId.ABGEFAHREN) {
+            ext_statusId = StatusId.DEFAULT;
             return;
         }
         ext_statusId = statusId;
