@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped.model.Stop;
 import com.draberia.rolsped.model2.Container;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Shows a job with its details and stops and lets the driver accept or decline it.
  */
-public class JobActivity extends JobActivity2 implements ConfirmListener {
+public class JobActivity extends SelectedJobActivity implements ConfirmListener {
     private static final String TAG = JobActivity.class.getSimpleName();
 
     /** The loading task to get stops. */

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped.model.ProblemType;
 import com.draberia.rolsped.model2.ServiceType;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Allows the driver to report problems with a job.
  */
-public class ProblemActivity extends JobActivity2 {
+public class ProblemActivity extends SelectedJobActivity {
     private static final String TAG = ProblemActivity.class.getSimpleName();
 
     private LoadProblemTypesTask loadTask;

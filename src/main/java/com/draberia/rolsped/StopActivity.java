@@ -21,7 +21,7 @@ import com.draberia.rolsped.dialog.StopSiegel;
 import com.draberia.rolsped.ui.ConfirmListener;
 import com.draberia.rolsped.ui.TrailerplateDialog;
 import com.draberia.rolsped.helper.DatabaseHelper;
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped.model.Job;
 import com.draberia.rolsped.model.Status;
@@ -45,7 +45,7 @@ import java.util.List;
  * button is finished once the stop's last status reaches its code, and at most one unfinished
  * button is enabled at a time.
  */
-public class StopActivity extends JobActivity2 implements ConfirmListener {
+public class StopActivity extends SelectedJobActivity implements ConfirmListener {
 
     static final String TAG = StopActivity.class.getSimpleName();
 

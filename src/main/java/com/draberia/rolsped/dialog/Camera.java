@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draberia.rolsped.helper.BitmapUtils;
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped2.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Photo dialog for the current job. It previews the last captured image, and if the activity ends
  * without finishWithResult it deletes every uri in imageUris from its content provider.
  */
-public class Camera extends JobActivity2 {
+public class Camera extends SelectedJobActivity {
 	private TextView titleText;
 	private ImageView backgroundView;
 	private Button photoButton;

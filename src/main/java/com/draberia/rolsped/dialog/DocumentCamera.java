@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draberia.rolsped.helper.BitmapUtils;
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped2.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Captures several document photos for one category. The uris are kept in order, shown one at a
  * time with prev/next buttons, and returned as strings under "images".
  */
-public class DocumentCamera extends JobActivity2 {
+public class DocumentCamera extends SelectedJobActivity {
 	private final static String TAG = DocumentCamera.class.getSimpleName();
 	
 	private View mainView;

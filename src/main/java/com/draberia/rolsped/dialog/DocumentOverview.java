@@ -13,9 +13,8 @@ import android.widget.Toast;
 
 import com.draberia.rolsped.ui.ConfirmListener;
 import com.draberia.rolsped.helper.Base64Serializer;
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
-import com.draberia.rolsped.model.Job;
 import com.draberia.rolsped.model.Status;
 import com.draberia.rolsped.model2.DocumentType;
 import com.draberia.rolsped.view.ActionButton;
@@ -27,11 +26,10 @@ import java.util.ArrayList;
  * Shows one button per selected document category with its image count. Each category's image list
  * is kept in SharedPreferences per job until it is confirmed.
  */
-public class DocumentOverview extends JobActivity2 implements ConfirmListener {
+public class DocumentOverview extends SelectedJobActivity implements ConfirmListener {
 	private final static String TAG = DocumentOverview.class.getSimpleName();
 	private final static String PREFS_NAME = DocumentOverview.class.getSimpleName() + "_data";
 	SharedPreferences prefs;
-	Job job2;
 	private ViewGroup buttonContainer;
 	private Button okButton;
 	private LoadDataTask loadTask;
@@ -47,7 +45,7 @@ public class DocumentOverview extends JobActivity2 implements ConfirmListener {
 	 */
 	@SuppressWarnings("unchecked")
 	final ArrayList<String> loadImages(int category) {
-		String serialized = prefs.getString(String.format("data_%d_%d", job2.id, category), null);
+		String serialized = prefs.getString(String.format("data_%d_%d", job.id, category), null);
 		return serialized != null ? (ArrayList<String>) Base64Serializer.fromBase64(serialized) : null;
 	}
 	
@@ -104,7 +102,7 @@ public class DocumentOverview extends JobActivity2 implements ConfirmListener {
 					}
 				}
 				
-				editor.remove(String.format("data_%d_%d", job2.id, category));
+				editor.remove(String.format("data_%d_%d", job.id, category));
 			}
 			
 			editor.apply();
@@ -143,7 +141,7 @@ public class DocumentOverview extends JobActivity2 implements ConfirmListener {
 				cancelCheckTask();
 				
 				ArrayList<String> imageList = tabState.images;
-				String key = String.format("data_%d_%d", job2.id, requestCode);
+				String key = String.format("data_%d_%d", job.id, requestCode);
 				
 				SharedPreferences.Editor editor = prefs.edit();
 				// An empty list removes the key instead of storing it, so loadImages returns null
@@ -166,8 +164,6 @@ public class DocumentOverview extends JobActivity2 implements ConfirmListener {
 		try {
 			super.onCreateJob(savedInstanceState, R.layout.dialog_document_overview);
 			prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			// The job id forms part of every prefs key.
-			job2 = application.job;
 			buttonContainer = (ViewGroup) findViewById(R.id.button_container);
 			okButton = (Button) findViewById(R.id.button_ok);
 			okButton.setOnClickListener(new DocumentOverviewStopListener(this));

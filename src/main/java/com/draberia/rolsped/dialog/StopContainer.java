@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped.model2.Container;
 import com.draberia.rolsped2.R;
@@ -16,7 +16,7 @@ import com.draberia.rolsped2.R;
 /**
  * Asks for a container number. A failed check offers to retry or to confirm anyway.
  */
-public class StopContainer extends JobActivity2 {
+public class StopContainer extends SelectedJobActivity {
 	private final static String TAG = StopContainer.class.getSimpleName();
 	
 	EditText numberInput;

@@ -2,14 +2,14 @@ package com.draberia.rolsped.dialog;
 
 import android.os.Bundle;
 
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped2.R;
 
 /**
  * Offers two loading-type buttons and a cancel button.
  */
-public class StopLadeart extends JobActivity2 {
+public class StopLadeart extends SelectedJobActivity {
 	private final static String TAG = StopLadeart.class.getSimpleName();
 	
 	/**

@@ -7,14 +7,14 @@ import android.text.Html;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped2.R;
 
 /**
  * Asks whether loading finished within the planned loading time.
  */
-public class StopLadezeit extends JobActivity2 {
+public class StopLadezeit extends SelectedJobActivity {
 	private final static String TAG = StopLadezeit.class.getSimpleName();
 	
 	void finishWithResult(int code, Intent result) {

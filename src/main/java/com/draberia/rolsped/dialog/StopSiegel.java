@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.draberia.rolsped.helper.JobActivity2;
+import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped2.R;
 
 /**
  * Entry of a seal number, with an optional seal type choice and an optional skip.
  */
-public class StopSiegel extends JobActivity2 {
+public class StopSiegel extends SelectedJobActivity {
 	private final static String TAG = StopSiegel.class.getSimpleName();
 	EditText sealNumberInput;
 	RadioButton kundensiegelRadio;

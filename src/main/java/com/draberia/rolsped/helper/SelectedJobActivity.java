@@ -8,7 +8,7 @@ import com.draberia.rolsped.model.Job;
 /**
  * Base of the screens that work on the selected job.
  */
-public abstract class JobActivity2 extends BaseJobActivity
+public abstract class SelectedJobActivity extends BaseJobActivity
 {
 	public Job job;
 
