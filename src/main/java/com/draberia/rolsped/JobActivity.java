@@ -50,7 +50,7 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
 
     // --------------------------------------------------
 
-    private void cancelCheckTask() {
+    private void bindStatusAndButtons() {
         // Rebinds the header and buttons from the current job. It runs on every start and after a
         // successful accept, so both show the new status.
         jobHeader.bindStatus(job);
@@ -129,7 +129,7 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
         }
 
         if (refresh) {
-            cancelCheckTask();
+            bindStatusAndButtons();
         }
     }
 
@@ -184,7 +184,7 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
         application.stop = null;
 
         // initialize buttons and header
-        cancelCheckTask();
+        bindStatusAndButtons();
 
         // update contents
         jobContent.removeAllViews();

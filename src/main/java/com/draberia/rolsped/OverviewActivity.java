@@ -39,7 +39,7 @@ public class OverviewActivity extends BaseJobActivity implements ConfirmListener
 
     // --------------------------------------------------
 
-    final void cancelCheckTask() {
+    final void loadJobs() {
         // A started or finished task is cancelled and dropped before a new load; a pending task is
         // simply replaced.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.PENDING) {
@@ -112,7 +112,7 @@ public class OverviewActivity extends BaseJobActivity implements ConfirmListener
         message.replyTo = messenger;
         ServiceConnector.sendMessage(message);
 
-        cancelCheckTask();
+        loadJobs();
     }
 
     @Override

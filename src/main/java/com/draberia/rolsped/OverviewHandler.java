@@ -12,11 +12,11 @@ final class OverviewHandler extends Handler {
 
 	@Override
     public final void handleMessage(Message msg) {
-        // Message code 2 cancels the activity's check task. Other codes go to the default Handler
+        // Message code 2 reloads the activity's jobs. Other codes go to the default Handler
         // handling.
         switch (msg.what) {
             case 2:
-                activity.cancelCheckTask();
+                activity.loadJobs();
                 break;
             default:
                 super.handleMessage(msg);

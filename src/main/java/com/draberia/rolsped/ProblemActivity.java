@@ -40,7 +40,7 @@ public class ProblemActivity extends SelectedJobActivity {
 
     // --------------------------------------------------
 
-    final void onCancel() {
+    final void cancelSubmit() {
         // Only the submit task is cancelled here; the problem type load is cancelled separately in
         // onDestroy.
         if (submitTask != null) {
@@ -68,7 +68,7 @@ public class ProblemActivity extends SelectedJobActivity {
      */
     static void submitProblem(ProblemActivity activity, ProblemType type, String text) {
         // Any running submission is cancelled first, so at most one submission is in flight.
-        activity.onCancel();
+        activity.cancelSubmit();
         activity.submitTask = (SaveProblemTask) new SaveProblemTask(activity, type, text).execute();
     }
 
@@ -135,7 +135,7 @@ public class ProblemActivity extends SelectedJobActivity {
     public void onDestroy() {
         super.onDestroy();
         // A pending submission is cancelled along with the activity.
-        onCancel();
+        cancelSubmit();
         if (loadTask != null) {
             // cancel(false) lets a running load finish its background work, unlike the submit
             // task, which is interrupted.

@@ -11,8 +11,8 @@ final class ProblemRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Runs onCancel before the problem view is rebuilt.
-		activity.onCancel();
+		// Cancels a running submission before the report view is hidden.
+		activity.cancelSubmit();
 		ProblemActivity.hideReportView(activity);
     }
 

@@ -70,7 +70,7 @@ public class OverviewTest {
     public void reloadListsOnlyNewAndAcceptedJobs() throws Exception {
         Job job = overview.jobAdapter.getVisibleItem(2).job;
         overview.updateJobStatus(job, 4000, null);
-        overview.cancelCheckTask();
+        overview.loadJobs();
         AppHost.waitFor(() -> overview.jobAdapter.getCount() == 2);
         assertTrue(AppHost.texts(row(0)).contains("EX-4711"));
         assertTrue(AppHost.texts(row(1)).contains("IM-4712"));

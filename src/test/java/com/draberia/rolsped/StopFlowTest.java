@@ -191,7 +191,7 @@ public class StopFlowTest {
         assertEquals(4000, host.db().getJobDao().queryForSameId(export).getExt_statusId());
         Intent back = shadowOf(last).getNextStartedActivity();
         assertEquals(OverviewActivity.class.getName(), back.getComponent().getClassName());
-        overview.cancelCheckTask();
+        overview.loadJobs();
         AppHost.waitFor(() -> overview.jobAdapter.getCount() == 2);
         assertTrue(!AppHost.texts(overview.jobsList).contains("EX-4711"));
 

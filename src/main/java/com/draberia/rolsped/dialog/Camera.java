@@ -59,7 +59,7 @@ public class Camera extends SelectedJobActivity {
 	 * title, picture and buttons switch to "take another photo / done". With an empty list, the
 	 * texts from onCreate stay.
 	 */
-	public final void onCancel() {
+	public final void showMainView() {
 		if (imageUris.size() > 0) {
 			photoButton.setText("Noch ein Foto machen");
 			cancelButton.setText("Fertig");

@@ -14,7 +14,7 @@ final class CameraAddListener implements View.OnClickListener {
         // The previous shot is kept only on Add; a null lastImageUri adds nothing.
         if (this.camera.lastImageUri != null) {
             this.camera.imageUris.add(this.camera.lastImageUri);
-            this.camera.onCancel();
+            this.camera.showMainView();
         }
         new CameraCaptureListener(this.camera).onClick(view);
     }

@@ -13,7 +13,7 @@ final class CameraDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Discards the last shot without adding it to imageUris, then starts another capture.
         this.camera.getContentResolver().delete(this.camera.lastImageUri, null, null);
-        this.camera.onCancel();
+        this.camera.showMainView();
         new CameraCaptureListener(this.camera).onClick(view);
     }
 }

@@ -46,7 +46,7 @@ public class DocumentCamera extends SelectedJobActivity {
 	 * index moves back one, e.g. size 3 at index 2 becomes size 2 at index 1. An empty list leaves
 	 * the index at -1 and shows nothing.
 	 */
-	final void onCancel() {
+	final void removeCurrentImage() {
 		imageUris.remove(currentIndex);
 		if (currentIndex >= imageUris.size())
 			currentIndex = imageUris.size() - 1;
@@ -74,10 +74,10 @@ public class DocumentCamera extends SelectedJobActivity {
         catch(Exception ex) {
         	Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
         	Log.e(TAG, "showImage - Error during bitmap operations", ex);
-        	onCancel();
+        	removeCurrentImage();
         }
 		
-		cancelCheckTask();
+		updateViews();
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class DocumentCamera extends SelectedJobActivity {
 	 * Prev is hidden on the first image and next on the last; with a single image both are hidden.
 	 * An empty list returns to the main view.
 	 */
-	final void cancelCheckTask() {
+	final void updateViews() {
 		int imageCount = imageUris.size();
 		if (imageCount > 0) {
 			if (currentIndex == 0) {
@@ -168,7 +168,7 @@ public class DocumentCamera extends SelectedJobActivity {
                     }
 					
 					// Runs after both success and failure so the buttons match the new count.
-					cancelCheckTask();
+					updateViews();
 				}
 			}
 			break;

@@ -14,7 +14,7 @@ final class DocumentCameraDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Deletes the image at currentIndex, so currentIndex must be a valid index into imageUris.
         this.camera.getContentResolver().delete((Uri) this.camera.imageUris.get(this.camera.currentIndex), null, null);
-        this.camera.onCancel();
-        this.camera.cancelCheckTask();
+        this.camera.removeCurrentImage();
+        this.camera.updateViews();
     }
 }

@@ -53,7 +53,7 @@ public class DocumentOverview extends SelectedJobActivity implements ConfirmList
 	 * Each category's button is inflated once and reused; later calls only refresh its label, e.g.
 	 * "<name> (3 Bilder)". Every selected category must have an entry in categories.
 	 */
-	final void cancelCheckTask() {
+	final void showCategories() {
 		ActionButton selectButton;
 		LayoutInflater inflater = getLayoutInflater();
 		int category;
@@ -138,7 +138,7 @@ public class DocumentOverview extends SelectedJobActivity implements ConfirmList
 				else
 					tabState.images = null;
 				
-				cancelCheckTask();
+				showCategories();
 				
 				ArrayList<String> imageList = tabState.images;
 				String key = String.format("data_%d_%d", job.id, requestCode);

@@ -68,6 +68,6 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
     protected final void onPostExecute(Void result) {
         this.overview.selectedCategories = this.tabIds;
         this.overview.categories = this.tabData;
-        this.overview.cancelCheckTask();
+        this.overview.showCategories();
     }
 }

@@ -39,7 +39,7 @@ public class StopContainer extends SelectedJobActivity {
 	/**
 	 * Restores the normal state: no error text, primary confirms, secondary cancels.
 	 */
-	final void onCancel() {
+	final void showNormalState() {
 		errorText.setText("");
 		errorText.setVisibility(View.GONE);
 		primaryButton.setText("Container-Nummer best\u00e4tigen");
@@ -50,7 +50,7 @@ public class StopContainer extends SelectedJobActivity {
 	
 	void hideError() {
 		if (showingError) {
-			onCancel();
+			showNormalState();
 			showingError = false;
 		}
 	}
@@ -87,9 +87,9 @@ public class StopContainer extends SelectedJobActivity {
 	 * Clears the input and puts the buttons into their normal state. onCreate uses this for the
 	 * initial setup.
 	 */
-	final void cancelCheckTask() {
+	final void resetInput() {
 		numberInput.setText("");
-		onCancel();
+		showNormalState();
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class StopContainer extends SelectedJobActivity {
 			errorText = (TextView) findViewById(R.id.error_text);
 			primaryButton = (Button) findViewById(R.id.button_primary);
 			secondaryButton = (Button) findViewById(R.id.button_secondary);
-			cancelCheckTask();
+			resetInput();
 		}
 		catch (JobStateException ex) {return;}
 	}

@@ -11,7 +11,7 @@ final class StopContainerRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The refresh button only calls cancelCheckTask and does nothing else.
-        this.container.cancelCheckTask();
+        // The refresh button only calls resetInput and does nothing else.
+        this.container.resetInput();
     }
 }

@@ -221,7 +221,7 @@ public abstract class BaseJobActivity extends OrmLiteBaseActivity<DatabaseHelper
 		super.onStart();
 		stopped = false;
 		// A fresh check runs every time the activity becomes visible.
-		onCancel();
+		startCheckTask();
 	}
 
 
@@ -238,7 +238,7 @@ public abstract class BaseJobActivity extends OrmLiteBaseActivity<DatabaseHelper
 	 * Replaces any unfinished check task with a new one for the current job. While stopped it does
 	 * nothing, so service messages arriving after onStop start no task.
 	 */
-	void onCancel()
+	void startCheckTask()
 	{
 		if (!stopped)
 		{

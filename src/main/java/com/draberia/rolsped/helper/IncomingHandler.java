@@ -38,7 +38,7 @@ final class IncomingHandler extends Handler
 
 				if (lastUpdate)
 				{
-					activity.onCancel();
+					activity.startCheckTask();
 				}
 				break;
 
