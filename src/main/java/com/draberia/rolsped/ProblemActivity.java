@@ -120,7 +120,7 @@ public class ProblemActivity extends SelectedJobActivity {
             submitButton = (Button) findViewById(R.id.button_submit);
 
             // cancel button
-            findViewById(R.id.button_cancel).setOnClickListener(new ProblemRefreshListener(this));
+            findViewById(R.id.button_cancel).setOnClickListener(new ProblemCancelListener(this));
 
             // create task
             loadTask = new LoadProblemTypesTask(this);

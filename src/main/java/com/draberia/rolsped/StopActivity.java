@@ -431,7 +431,7 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
                         if (auftrag.loadingTime != null) {
                             intent.putExtra("ladezeit", auftrag.loadingTime);
                         }
-                        btn.setOnClickListener(new IntentResult3Listener(activity, intent));
+                        btn.setOnClickListener(new StopLadezeitListener(activity, intent));
                         break;
                     }
                     continue;
@@ -452,7 +452,7 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
                             intent.putExtra("canSkip", true);
                         }
                     }
-                    btn.setOnClickListener(new IntentResult4Listener(activity, intent));
+                    btn.setOnClickListener(new StopSiegelListener(activity, intent));
                     break;
                 }
                 case Stop.StatusId.VERWIEGESCHEIN:
@@ -471,7 +471,7 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
                         break;
                     }
                     btn.setText(R.string.button_stop_abgefahren);
-                    btn.setOnClickListener(new ArrivedStatusListener(activity, button));
+                    btn.setOnClickListener(new DepartedStatusListener(activity, button));
                     break;
                 default:
                     break;

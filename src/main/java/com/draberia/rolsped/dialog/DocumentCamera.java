@@ -197,9 +197,9 @@ public class DocumentCamera extends SelectedJobActivity {
 				title.setText(intent.getStringExtra("titleText"));
 			}
 			
-			findViewById(R.id.button_photo).setOnClickListener(new DocumentCameraUpdateListener(this));
+			findViewById(R.id.button_photo).setOnClickListener(new DocumentCameraCaptureListener(this));
 			findViewById(R.id.button_back).setOnClickListener(new DocumentCameraFinishListener(this));
-			findViewById(R.id.button_photo_add).setOnClickListener(new DocumentCameraRefreshListener(this));
+			findViewById(R.id.button_photo_add).setOnClickListener(new DocumentCameraAddListener(this));
 			findViewById(R.id.button_photo_remove).setOnClickListener(new DocumentCameraDeleteListener(this));
 			prevButton = findViewById(R.id.button_prev);
 			prevButton.setOnClickListener(new DocumentCameraPreviousListener(this));

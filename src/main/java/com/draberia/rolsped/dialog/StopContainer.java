@@ -28,13 +28,13 @@ public class StopContainer extends SelectedJobActivity {
 	 */
 	boolean showingError = false;
 	
-	private View.OnClickListener confirmListener = new StopContainerRejectListener(this);
+	private View.OnClickListener confirmListener = new StopContainerConfirmListener(this);
 	
-	View.OnClickListener forceConfirmListener = new StopContainerAcceptListener(this);
+	View.OnClickListener forceConfirmListener = new StopContainerForceConfirmListener(this);
 	
 	private View.OnClickListener cancelListener = new StopContainerCloseListener(this);
 	
-	View.OnClickListener retryListener = new StopContainerRefreshListener(this);
+	View.OnClickListener retryListener = new StopContainerRetryListener(this);
 	
 	/**
 	 * Restores the normal state: no error text, primary confirms, secondary cancels.

@@ -45,7 +45,7 @@ public class StopLadezeit extends SelectedJobActivity {
 			// The "ladezeit" extra is shown in bold inside the sentence.
 			String ladezeit = getIntent().getStringExtra("ladezeit");
 			((TextView)findViewById(R.id.ladezeit)).setText(Html.fromHtml("Beladung innerhalb der geplanten Ladezeit von <b>" + ladezeit + "</b>"));
-			findViewById(R.id.button_yes).setOnClickListener(new StopLadezeitPhotoListener(this));
+			findViewById(R.id.button_yes).setOnClickListener(new StopLadezeitYesListener(this));
 			findViewById(R.id.button_no).setOnClickListener(new StopLadezeitCameraListener(this));
 			findViewById(R.id.button_cancel).setOnClickListener(new StopLadezeitCloseListener(this));
 		}

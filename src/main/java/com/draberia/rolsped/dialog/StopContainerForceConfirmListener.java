@@ -2,16 +2,16 @@ package com.draberia.rolsped.dialog;
 
 import android.view.View;
 
-final class StopContainerAcceptListener implements View.OnClickListener {
+final class StopContainerForceConfirmListener implements View.OnClickListener {
     final StopContainer container;
 
-    StopContainerAcceptListener(StopContainer container) {
+    StopContainerForceConfirmListener(StopContainer container) {
         this.container = container;
     }
 
     @Override
     public final void onClick(View view) {
-        // true marks acceptance; the reject button passes false.
+        // true accepts a number that fails the check; the confirm button passes false.
         this.container.checkInput(true);
     }
 }

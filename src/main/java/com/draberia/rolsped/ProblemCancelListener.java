@@ -2,10 +2,10 @@ package com.draberia.rolsped;
 
 import android.view.View;
 
-final class ProblemRefreshListener implements View.OnClickListener {
+final class ProblemCancelListener implements View.OnClickListener {
 	final ProblemActivity activity;
 	
-	ProblemRefreshListener(ProblemActivity activity) {
+	ProblemCancelListener(ProblemActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.draberia.rolsped.dialog;
 
 import android.view.View;
 
-final class StopContainerRefreshListener implements View.OnClickListener {
+final class StopContainerRetryListener implements View.OnClickListener {
     final StopContainer container;
 
-    StopContainerRefreshListener(StopContainer container) {
+    StopContainerRetryListener(StopContainer container) {
         this.container = container;
     }
 

@@ -3,11 +3,11 @@ package com.draberia.rolsped;
 import android.content.Intent;
 import android.view.View;
 
-final class IntentResult3Listener implements View.OnClickListener {
+final class StopLadezeitListener implements View.OnClickListener {
 	final StopActivity activity;
 	final Intent intent;
 	
-	IntentResult3Listener(StopActivity activity, Intent intent) {
+	StopLadezeitListener(StopActivity activity, Intent intent) {
 		this.activity = activity;
 		this.intent = intent;
 	}

@@ -3,11 +3,11 @@ package com.draberia.rolsped;
 import android.content.Intent;
 import android.view.View;
 
-final class IntentResult4Listener implements View.OnClickListener {
+final class StopSiegelListener implements View.OnClickListener {
 	final StopActivity activity;
 	final Intent intent;
 	
-	IntentResult4Listener(StopActivity activity, Intent intent) {
+	StopSiegelListener(StopActivity activity, Intent intent) {
 		this.activity = activity;
 		this.intent = intent;
 	}

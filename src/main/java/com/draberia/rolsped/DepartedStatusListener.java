@@ -6,11 +6,11 @@ import android.view.View;
 import com.draberia.rolsped.ui.ConfirmDialog;
 import com.draberia.rolsped2.R;
 
-final class ArrivedStatusListener implements View.OnClickListener {
+final class DepartedStatusListener implements View.OnClickListener {
 	final StopActivity activity;
 	final int statusId;
 	
-	ArrivedStatusListener(StopActivity activity, int statusId) {
+	DepartedStatusListener(StopActivity activity, int statusId) {
 		this.activity = activity;
 		this.statusId = statusId;
 	}

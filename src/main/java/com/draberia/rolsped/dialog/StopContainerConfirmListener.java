@@ -2,16 +2,16 @@ package com.draberia.rolsped.dialog;
 
 import android.view.View;
 
-final class StopContainerRejectListener implements View.OnClickListener {
+final class StopContainerConfirmListener implements View.OnClickListener {
     final StopContainer container;
 
-    StopContainerRejectListener(StopContainer container) {
+    StopContainerConfirmListener(StopContainer container) {
         this.container = container;
     }
 
     @Override
     public final void onClick(View view) {
-        // false marks a rejection; the accept button passes true.
+        // false accepts only a number that passes the check; the force-confirm button passes true.
         this.container.checkInput(false);
     }
 }

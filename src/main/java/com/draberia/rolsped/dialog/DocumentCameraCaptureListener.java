@@ -2,16 +2,16 @@ package com.draberia.rolsped.dialog;
 
 import android.view.View;
 
-final class DocumentCameraUpdateListener implements View.OnClickListener {
+final class DocumentCameraCaptureListener implements View.OnClickListener {
     final DocumentCamera camera;
 
-    DocumentCameraUpdateListener(DocumentCamera camera) {
+    DocumentCameraCaptureListener(DocumentCamera camera) {
         this.camera = camera;
     }
 
     @Override
     public final void onClick(View view) {
-        // Same action as DocumentCameraRefreshListener: both only call takePhoto.
+        // Same action as DocumentCameraAddListener: both only call takePhoto.
         this.camera.takePhoto();
     }
 }

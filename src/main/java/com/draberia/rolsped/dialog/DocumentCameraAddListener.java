@@ -2,16 +2,16 @@ package com.draberia.rolsped.dialog;
 
 import android.view.View;
 
-final class DocumentCameraRefreshListener implements View.OnClickListener {
+final class DocumentCameraAddListener implements View.OnClickListener {
     final DocumentCamera camera;
 
-    DocumentCameraRefreshListener(DocumentCamera camera) {
+    DocumentCameraAddListener(DocumentCamera camera) {
         this.camera = camera;
     }
 
     @Override
     public final void onClick(View view) {
-        // Same action as DocumentCameraUpdateListener; both only call takePhoto.
+        // Same action as DocumentCameraCaptureListener; both only call takePhoto.
         this.camera.takePhoto();
     }
 }

@@ -2,10 +2,10 @@ package com.draberia.rolsped.dialog;
 
 import android.view.View;
 
-final class StopLadezeitPhotoListener implements View.OnClickListener {
+final class StopLadezeitYesListener implements View.OnClickListener {
     final StopLadezeit stop;
 
-    StopLadezeitPhotoListener(StopLadezeit stop) {
+    StopLadezeitYesListener(StopLadezeit stop) {
         this.stop = stop;
     }
 
