@@ -36,9 +36,9 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
     private LoadStopsTask loadTask;
 
     /** The status section object. */
-    private JobStatus jobHeader;
+    private JobStatus jobStatus;
     /** The buttons section object. */
-    private JobButtons actionsHelper;
+    private JobButtons jobButtons;
     /** The view to show stops. */
     private ViewGroup stopsContainer;
 
@@ -53,8 +53,8 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
     private void bindStatusAndButtons() {
         // Rebinds the header and buttons from the current job. It runs on every start and after a
         // successful accept, so both show the new status.
-        jobHeader.bindStatus(job);
-        actionsHelper.bindButtons(job, new AcceptClickListener(this), new DeclineClickListener(this));
+        jobStatus.bindStatus(job);
+        jobButtons.bindButtons(job, new AcceptClickListener(this), new DeclineClickListener(this));
     }
 
     // --------------------------------------------------
@@ -145,8 +145,8 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
             super.onCreateJob(savedInstanceState, R.layout.job);
 
             // baseContainer is used only after onCreateJob has set the layout.
-            jobHeader = new JobStatus(baseContainer);
-            actionsHelper = new JobButtons(baseContainer);
+            jobStatus = new JobStatus(baseContainer);
+            jobButtons = new JobButtons(baseContainer);
             stopsContainer = (ViewGroup) findViewById(R.id.stops_container);
             jobContent = (ViewGroup) findViewById(R.id.job_content);
 

@@ -46,7 +46,7 @@ final class LoadJobsTask extends AsyncTask<Object, Object, Object> {
 			// them run.
 			SelectArg jobArg = new SelectArg();
 			
-			PreparedQuery<Stop> activeStopCountQuery = stopDao.queryBuilder()
+			PreparedQuery<Stop> abgesatteltCountQuery = stopDao.queryBuilder()
                                 .setCountOf(true)
                                 .where()
                                 .eq("job_id", jobArg)
@@ -83,7 +83,7 @@ final class LoadJobsTask extends AsyncTask<Object, Object, Object> {
 				
 				// Any stop of this job with ext_statusId 2400 sets abgesattelt. The flag is never
 				// cleared here.
-				if(stopDao.countOf(activeStopCountQuery) > 0) {
+				if(stopDao.countOf(abgesatteltCountQuery) > 0) {
 					job.abgesattelt = true;
 				}
 				

@@ -20,9 +20,9 @@ final class LoadStopTask extends AsyncTask<Object, Object, Object> {
 	    }
 		
 		// Prüfen, ob es der letzte oder erste Stop des Auftrags ist
-		activity.loaded = activity.isFirstStop(activity.stop);
+		activity.firstStop = activity.isFirstStop(activity.stop);
 		// Both flags are written on the background thread before onPostExecute reads them.
-		activity.documentsDone = activity.isLastStop(activity.stop);
+		activity.lastStop = activity.isLastStop(activity.stop);
 		
 		return null;
 	}

@@ -15,12 +15,12 @@ import com.draberia.rolsped2.R;
 
 final class StatusButtonClickListener implements View.OnClickListener {
 	final StopActivity activity;
-	final StopType status;
+	final StopType stopType;
 	final int statusId;
 	
-	StatusButtonClickListener(StopActivity activity, StopType status, int statusId) {
+	StatusButtonClickListener(StopActivity activity, StopType stopType, int statusId) {
 		this.activity = activity;
-		this.status = status;
+		this.stopType = stopType;
 		this.statusId = statusId;
 	}
 
@@ -28,9 +28,9 @@ final class StatusButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		int jobCount = 0;
 		
-		// Running jobs are counted only once the activity is loaded. A failed query leaves the
+		// Running jobs are counted only at the first stop. A failed query leaves the
 		// count at 0, which gives the default text.
-		if(this.activity.loaded) {
+		if(this.activity.firstStop) {
 		    try {
 		    	Dao<Job, Integer> jobDao = this.activity.getHelper().getJobDao();
 		    	Dao<Stop, Long> stopDao = this.activity.getHelper().getStopDao();
@@ -53,7 +53,7 @@ final class StatusButtonClickListener implements View.OnClickListener {
 		
 		ConfirmDialog dialog;
 		// A null trailerplate counts as 0. Only the value 1 opens the trailerplate dialog.
-		if((status.trailerPlate != null ? status.trailerPlate.intValue() : 0) == 1) {
+		if((stopType.trailerPlate != null ? stopType.trailerPlate.intValue() : 0) == 1) {
 			dialog = TrailerplateDialog.newTrailerplateDialog(confirmText);
 		} else {
 			dialog = ConfirmDialog.newInstance(confirmText);

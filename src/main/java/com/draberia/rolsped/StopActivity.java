@@ -69,8 +69,8 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
      * Until nextEnabled is true, every unfinished button stays disabled.
      */
     volatile boolean nextEnabled = false;
-    volatile boolean loaded = false;
-    volatile boolean documentsDone = false;
+    volatile boolean firstStop = false;
+    volatile boolean lastStop = false;
 
     private LoadStopTask loadTask; // NOSONAR
 
@@ -463,9 +463,9 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
                     }
                     continue;
                 case Stop.StatusId.ABGEFAHREN:
-                    // With documentsDone set, the last button collects documents instead; request
+                    // At the last stop, the last button collects documents instead; request
                     // 6 then posts 2900 and returns to the overview.
-                    if (activity.documentsDone) {
+                    if (activity.lastStop) {
                         btn.setText("Dokumente erfassen & Auftrag abschlie\u00dfen");
                         btn.setOnClickListener(new DocumentOverviewListener(activity));
                         break;

@@ -129,41 +129,41 @@ implements Serializable, KvmSerializable
 	}
 
 	@Override
-	public void setProperty( int index, final Object param2 )
+	public void setProperty( int index, final Object value )
 	{
 		switch( index )
 		{
 			case 0:
-				this.stopId = (Integer)param2;
+				this.stopId = (Integer)value;
 				break;
 			case 1:
-				this.orderId = (Integer)param2;
+				this.orderId = (Integer)value;
 				break;
 			case 2:
-				this.location = (Customer)param2;
+				this.location = (Customer)value;
 				break;
 			case 3:
-				this.status = (Integer)param2;
+				this.status = (Integer)value;
 				break;
 			case 4:
-				this.stopType = (StopType)param2;
+				this.stopType = (StopType)value;
 				break;
 			case 5:
-				this.description = (String)param2;
+				this.description = (String)value;
 				break;
 			case 6:
 				// sorting is a primitive int, so this index needs a non-null Integer.
-				this.sorting = (Integer)param2;
+				this.sorting = (Integer)value;
 				break;
 			case 7:
-				this.stopRef = (String)param2;
+				this.stopRef = (String)value;
 				break;
 			case 8:
 				// the service sends seconds, Date expects milliseconds
 				try
 				{
 					// Example: 1700 seconds gives 1,700,000 ms. The product is computed as a long.
-					this.deliveryTime = new Date( (Long)param2 * 1000L );
+					this.deliveryTime = new Date( (Long)value * 1000L );
 				}
 				catch( NumberFormatException e )
 				{
@@ -172,7 +172,7 @@ implements Serializable, KvmSerializable
 				}
 				break;
 			case 9:
-				this.loadingPoint = (String)param2;
+				this.loadingPoint = (String)value;
 				break;
 		}
 	}

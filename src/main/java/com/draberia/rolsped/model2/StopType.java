@@ -151,39 +151,39 @@ implements Serializable, KvmSerializable
 	}
 
 	@Override
-	public void setProperty( int index, final Object param2 )
+	public void setProperty( int index, final Object value )
 	{
 		switch( index )
 		{
 			case 0:
-				this.typeId = (Integer)param2;
+				this.typeId = (Integer)value;
 				break;
 			case 1:
-				this.name = (String)param2;
+				this.name = (String)value;
 				break;
 			case 2:
-				this.description = (String)param2;
+				this.description = (String)value;
 				break;
 			case 3:
-				this.sealNumber = (Integer)param2;
+				this.sealNumber = (Integer)value;
 				break;
 			case 4:
-				this.number = (Integer)param2;
+				this.number = (Integer)value;
 				break;
 			case 5:
-				this.loadingTime = (Integer)param2;
+				this.loadingTime = (Integer)value;
 				break;
 			case 6:
-				this.weighingSlip = (Integer)param2;
+				this.weighingSlip = (Integer)value;
 				break;
 			case 7:
-				this.loadingType = (Integer)param2;
+				this.loadingType = (Integer)value;
 				break;
 			case 8:
-				this.stopDef = (Integer)param2;
+				this.stopDef = (Integer)value;
 				break;
 			case 9:
-				this.trailerPlate = (Integer)param2;
+				this.trailerPlate = (Integer)value;
 				break;
 		}
 	}

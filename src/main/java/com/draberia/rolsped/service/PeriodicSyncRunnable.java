@@ -15,17 +15,17 @@ final class PeriodicSyncRunnable implements Runnable {
         // resumes within 60 s of reconnecting.
         if (syncService.isOnline()) {
             // only start tasks if not already running
-            if ((syncService.gpsTask == null) || (syncService.gpsTask.getStatus() == AsyncTask.Status.FINISHED)) {
+            if ((syncService.jobsTask == null) || (syncService.jobsTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 // Each field keeps the last task of its kind, so a PENDING or RUNNING task is
                 // never started twice.
-                syncService.gpsTask = (GetJobsTask) new GetJobsTask(syncService).execute(new Void[0]);
+                syncService.jobsTask = (GetJobsTask) new GetJobsTask(syncService).execute(new Void[0]);
             }
-            if ((syncService.statusTask == null) || (syncService.statusTask.getStatus() == AsyncTask.Status.FINISHED)) {
-                syncService.statusTask = (GetProblemsTask) new GetProblemsTask(syncService).execute(new Void[0]);
+            if ((syncService.problemsTask == null) || (syncService.problemsTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                syncService.problemsTask = (GetProblemsTask) new GetProblemsTask(syncService).execute(new Void[0]);
             }
-            if ((syncService.transactionTask == null)
-                    || (syncService.transactionTask.getStatus() == AsyncTask.Status.FINISHED)) {
-                syncService.transactionTask = (DriverInfoTask) new DriverInfoTask(syncService).execute(new Void[0]);
+            if ((syncService.driverInfoTask == null)
+                    || (syncService.driverInfoTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                syncService.driverInfoTask = (DriverInfoTask) new DriverInfoTask(syncService).execute(new Void[0]);
             }
         }
         syncService.handler.postDelayed(this, 60000L);

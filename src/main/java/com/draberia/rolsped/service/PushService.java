@@ -51,7 +51,7 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
     }
 
     // uploads the image as base64 JPEG and returns the id assigned by the server
-    private String encodeImage(final String uri) throws Exception {
+    private String submitImage(final String uri) throws Exception {
         ContentResolver contentResolver = this.getContentResolver();
         String encoded;
         // Read or encode failures return null and the caller skips the image. SOAP failures still
@@ -205,7 +205,7 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
                         JSONArray jsonArray = new JSONArray();
 
                         for (String imagePath : imagePaths) {
-                            String imageData = encodeImage(imagePath);
+                            String imageData = submitImage(imagePath);
                             if (imageData != null) {
                                 jsonArray.put(imageData);
                             } else {
@@ -219,12 +219,12 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
                             jsonData.put("images", jsonArray);
                         }
                     } else if (dataItem.getKey().equals("documents")) {
-                        ArrayList<Status.Data.Document> imagePaths =
+                        ArrayList<Status.Data.Document> documents =
                                 (ArrayList<Status.Data.Document>) dataItem.getValue();
                         JSONArray jsonArray = new JSONArray();
 
-                        for (Status.Data.Document document : imagePaths) {
-                            String imageData = encodeImage(document.uri);
+                        for (Status.Data.Document document : documents) {
+                            String imageData = submitImage(document.uri);
                             if (imageData != null) {
                                 JSONObject jd = new JSONObject();
                                 jd.put("type", document.type);

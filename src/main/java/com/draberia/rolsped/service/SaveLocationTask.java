@@ -30,11 +30,11 @@ final class SaveLocationTask extends AsyncTask<Location, Void, Void> {
         entry.longitude = location.getLongitude();
         entry.time = new Date(location.getTime());
         // collect the ext ids of the active jobs
-        List<Job> incompleteJobs = syncService.getActiveJobs();
+        List<Job> activeJobs = syncService.getActiveJobs();
         // Joins the ext ids with commas, so jobs 12, 7 and 30 give "12,7,30". With no active jobs,
         // ext_job_ids stays unset.
-        if (incompleteJobs != null && incompleteJobs.size() > 0) {
-            Iterator<Job> iter = incompleteJobs.iterator();
+        if (activeJobs != null && activeJobs.size() > 0) {
+            Iterator<Job> iter = activeJobs.iterator();
             String jobIdString = iter.next().ext_id.toString();
             while (iter.hasNext()) {
                 jobIdString += "," + iter.next().ext_id;

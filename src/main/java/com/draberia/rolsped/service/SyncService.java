@@ -46,13 +46,13 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
     private final Messenger messenger = new Messenger(handler);
     private SharedPreferences preferences;
 
-    Runnable refreshTask;
+    Runnable pushTask;
 
     Runnable syncTask;
 
-    GetJobsTask gpsTask;
-    GetProblemsTask statusTask;
-    DriverInfoTask transactionTask;
+    GetJobsTask jobsTask;
+    GetProblemsTask problemsTask;
+    DriverInfoTask driverInfoTask;
 
     private PowerManager.WakeLock wakeLock;
     LocationManager locationManager = null;
@@ -110,9 +110,9 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
      * Each task is posted only while its field is null. onDestroy clears the fields.
      */
     void startTasks() {
-        if (refreshTask == null) {
-            refreshTask = new PushServiceStarter(this);
-            handler.post(refreshTask);
+        if (pushTask == null) {
+            pushTask = new PushServiceStarter(this);
+            handler.post(pushTask);
         }
         if (syncTask == null) {
             syncTask = new PeriodicSyncRunnable(this);
@@ -214,9 +214,9 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
         // Pending callbacks must be removed so nothing runs against the destroyed service.
         handler.removeCallbacks(startupTask);
 
-        if (refreshTask != null) {
-            handler.removeCallbacks(refreshTask);
-            refreshTask = null;
+        if (pushTask != null) {
+            handler.removeCallbacks(pushTask);
+            pushTask = null;
         }
 
         if (syncTask != null) {
@@ -225,20 +225,20 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
 
             // cancel(false) lets a running task finish. These are cancelled only when syncTask was
             // set.
-            if (gpsTask != null) {
-                gpsTask.cancel(false);
-                gpsTask = null;
+            if (jobsTask != null) {
+                jobsTask.cancel(false);
+                jobsTask = null;
             }
 
-            if (statusTask != null) {
-                statusTask.cancel(false);
-                statusTask = null;
+            if (problemsTask != null) {
+                problemsTask.cancel(false);
+                problemsTask = null;
             }
 
 
-            if (transactionTask != null) {
-                transactionTask.cancel(false);
-                transactionTask = null;
+            if (driverInfoTask != null) {
+                driverInfoTask.cancel(false);
+                driverInfoTask = null;
             }
         }
 

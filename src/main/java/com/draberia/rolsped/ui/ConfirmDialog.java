@@ -75,7 +75,7 @@ extends DialogFragment
 		catch( ClassCastException e )
 		{
 			// The activity doesn't implement the interface, throw exception
-			throw new ClassCastException( activity.toString() + " must implement NoticeDialogListener" );
+			throw new ClassCastException( activity.toString() + " must implement ConfirmListener" );
 		}
 	}
 

@@ -75,7 +75,7 @@ public final class JobListAdapter extends ArrayAdapter
 			holder.row = convertView.findViewById( R.id.job_row_main );
 			holder.jobHeader = new JobHeader( convertView );
 			holder.schedule = new JobDetails( convertView );
-			holder.detail = new JobStatus( convertView );
+			holder.status = new JobStatus( convertView );
 			holder.acceptDecline = new JobButtons( convertView );
 
 			convertView.setTag( holder );
@@ -138,7 +138,7 @@ public final class JobListAdapter extends ArrayAdapter
 			else
 				schedule.setDatesVisible( false );
 
-			holder.detail.bindStatus( item.job );
+			holder.status.bindStatus( item.job );
 			// These positions index visibleItems. After a refilter the same position can point to
 			// a different row.
 			holder.acceptDecline.bindButtons( item.job,

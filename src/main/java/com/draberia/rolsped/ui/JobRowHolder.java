@@ -19,6 +19,6 @@ final class JobRowHolder
 	View row;
 	JobHeader jobHeader;
 	JobDetails schedule;
-	JobStatus detail;
+	JobStatus status;
 	JobButtons acceptDecline;
 }
