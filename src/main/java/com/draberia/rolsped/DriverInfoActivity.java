@@ -46,7 +46,7 @@ public class DriverInfoActivity extends Activity {
         }
 
         setContentView(R.layout.driverinfo);
-        driverName = (TextView) findViewById(R.id.driver_name);
+        driverName = findViewById(R.id.driver_name);
 
         // connect to service
         ServiceConnector.bind(this.getApplicationContext());

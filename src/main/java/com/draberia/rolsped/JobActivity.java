@@ -147,8 +147,8 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
             // baseContainer is used only after onCreateJob has set the layout.
             jobStatus = new JobStatus(baseContainer);
             jobButtons = new JobButtons(baseContainer);
-            stopsContainer = (ViewGroup) findViewById(R.id.stops_container);
-            jobContent = (ViewGroup) findViewById(R.id.job_content);
+            stopsContainer = findViewById(R.id.stops_container);
+            jobContent = findViewById(R.id.job_content);
 
             // problem item
             findViewById(R.id.button_problem).setOnClickListener(new ProblemClickListener(this));
@@ -157,7 +157,7 @@ public class JobActivity extends SelectedJobActivity implements ConfirmListener 
             application.stop = null;
 
             // create task
-            loadTask = new LoadStopsTask(this, (byte) 0);
+            loadTask = new LoadStopsTask(this);
             // Stops arrive asynchronously; onStart draws them only after this task has finished.
             loadTask.execute();
         }

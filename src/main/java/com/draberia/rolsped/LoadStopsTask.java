@@ -17,12 +17,8 @@ final class LoadStopsTask extends AsyncTask<Object, Void, Object> {
 
     private List<Stop> stops;
 
-    private LoadStopsTask(JobActivity activity) {
+    LoadStopsTask(JobActivity activity) {
         this.activity = activity;
-    }
-
-    LoadStopsTask(JobActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class OverviewActivity extends BaseJobActivity implements ConfirmListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.overview);
 
-        jobsList = (ListView) findViewById(R.id.jobs_list);
+        jobsList = findViewById(R.id.jobs_list);
         jobsList.setEmptyView(findViewById(R.id.empty));
 
         // The sync service is started here rather than bound, so its lifetime is not tied to this

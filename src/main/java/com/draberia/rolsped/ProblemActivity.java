@@ -112,12 +112,12 @@ public class ProblemActivity extends SelectedJobActivity {
             // set up the problem layout
             super.onCreateJob(savedInstanceState, R.layout.problem);
 
-            problemButtons = (ViewGroup) findViewById(R.id.problem_buttons);
+            problemButtons = findViewById(R.id.problem_buttons);
             reportView = findViewById(R.id.report_view);
 
-            descriptionView = (TextView) findViewById(R.id.problem_description);
-            problemText = (EditText) findViewById(R.id.problem_text);
-            submitButton = (Button) findViewById(R.id.button_submit);
+            descriptionView = findViewById(R.id.problem_description);
+            problemText = findViewById(R.id.problem_text);
+            submitButton = findViewById(R.id.button_submit);
 
             // cancel button
             findViewById(R.id.button_cancel).setOnClickListener(new ProblemCancelListener(this));

@@ -20,7 +20,6 @@ import com.draberia.rolsped.dialog.StopLadezeit;
 import com.draberia.rolsped.dialog.StopSiegel;
 import com.draberia.rolsped.ui.ConfirmListener;
 import com.draberia.rolsped.ui.TrailerplateDialog;
-import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.helper.SelectedJobActivity;
 import com.draberia.rolsped.helper.JobStateException;
 import com.draberia.rolsped.model.Job;
@@ -93,12 +92,12 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
         try {
             super.onCreateJob(savedInstanceState, R.layout.stop);
 
-            buttonContainer = (ViewGroup) findViewById(R.id.status_buttons);
-            addressContainer = (ViewGroup) findViewById(R.id.stop_address);
-            titleView = (TextView) findViewById(R.id.stop_title1);
-            dateView = (TextView) findViewById(R.id.stop_date);
-            timeView = (TextView) findViewById(R.id.stop_time);
-            contentContainer = (ViewGroup) findViewById(R.id.stop_content);
+            buttonContainer = findViewById(R.id.status_buttons);
+            addressContainer = findViewById(R.id.stop_address);
+            titleView = findViewById(R.id.stop_title1);
+            dateView = findViewById(R.id.stop_date);
+            timeView = findViewById(R.id.stop_time);
+            contentContainer = findViewById(R.id.stop_content);
 
             findViewById(R.id.button_problem).setOnClickListener(new OpenProblemListener(this));
 
@@ -567,7 +566,7 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
                     try {
                         // The local copy on the job is written after the status was posted; a
                         // failure here is only logged.
-                        Dao<Job, Integer> jobDao = ((DatabaseHelper) getHelper()).getJobDao();
+                        Dao<Job, Integer> jobDao = getHelper().getJobDao();
                         job.localContainerNummer = text;
                         jobDao.update(job);
                     } catch (SQLException e) {
@@ -624,7 +623,7 @@ public class StopActivity extends SelectedJobActivity implements ConfirmListener
 
                     if (text != null) {
                         try {
-                            Dao<Job, Integer> jobDao = ((DatabaseHelper) getHelper()).getJobDao();
+                            Dao<Job, Integer> jobDao = getHelper().getJobDao();
                             job.localContainerSiegelnummer = text;
                             jobDao.update(job);
                         } catch (SQLException e) {

@@ -82,23 +82,23 @@ public class Camera extends SelectedJobActivity {
 			Intent intent = getIntent();
 			mainView = findViewById(R.id.main_view);
 			previewView = findViewById(R.id.preview_view);
-			imagePreview = (ImageView) findViewById(R.id.image_preview);
+			imagePreview = findViewById(R.id.image_preview);
 			
-			backgroundView = (ImageView) findViewById(R.id.camera_background);
-			titleText = (TextView) findViewById(R.id.photo_main_title);
+			backgroundView = findViewById(R.id.camera_background);
+			titleText = findViewById(R.id.photo_main_title);
 			if (intent.hasExtra("title_text")) {
 				titleText.setText(intent
 					.getStringExtra("title_text"));
 			}
 			
-			photoButton = (Button) findViewById(R.id.button_photo);
+			photoButton = findViewById(R.id.button_photo);
 			photoButton.setOnClickListener(new CameraCaptureListener(this));
 			
 			if (intent.hasExtra("button_start")) {
 				photoButton.setText(intent.getStringExtra("button_start"));
 			}
 			
-			cancelButton = (Button) findViewById(R.id.button_finish);
+			cancelButton = findViewById(R.id.button_finish);
 			cancelButton.setOnClickListener(new CameraDoneListener(this));
 			
 			if (intent.hasExtra("button_finish")) {
@@ -120,7 +120,6 @@ public class Camera extends SelectedJobActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri location = data.getData();
 				if (location != null) {
-					new StringBuilder("onActivityResult - received image result, location: ").append(location);
 					this.getContentResolver().notifyChange(location, null);
 					Bitmap result = null;
 					try {
@@ -168,7 +167,6 @@ public class Camera extends SelectedJobActivity {
     	
     	// No result was returned, so the captured images are removed rather than left behind.
     	if (!resultReturned && imageUris.size() > 0) {
-    		new StringBuilder("onDestroy - no returnResult call, deleting ").append(imageUris.size()).append(" images");
     		ContentResolver resolver = getContentResolver();
     		for (Uri uri : imageUris) {
     			resolver.delete(uri, null, null);

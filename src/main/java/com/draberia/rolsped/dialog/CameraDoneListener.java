@@ -22,8 +22,8 @@ final class CameraDoneListener implements View.OnClickListener {
             Intent intent = new Intent();
             ArrayList<String> imageExtras = new ArrayList<String>();
             // The Uris go back as strings because the extra is a string list.
-            for (Object imageUri : this.camera.imageUris)
-                imageExtras.add(((Uri) imageUri).toString());
+            for (Uri imageUri : this.camera.imageUris)
+                imageExtras.add(imageUri.toString());
             intent.putStringArrayListExtra("images", imageExtras);
             this.camera.finishWithResult(Activity.RESULT_OK, intent);
         } else

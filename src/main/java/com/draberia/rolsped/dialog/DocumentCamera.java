@@ -151,7 +151,6 @@ public class DocumentCamera extends SelectedJobActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri location = data.getData();
 				if (location != null) {
-					new StringBuilder("onActivityResult - received image result, location: ").append(location);
 					DocumentCamera.this.getContentResolver().notifyChange(location, null);
 					Bitmap result = null;
 					try {
@@ -191,8 +190,8 @@ public class DocumentCamera extends SelectedJobActivity {
 			Intent intent = getIntent();
 			mainView = findViewById(R.id.main_view);
 			previewView = findViewById(R.id.preview_view);
-			imagePreview = (ImageView) findViewById(R.id.image_preview);
-			TextView title = (TextView) findViewById(R.id.photo_main_title);
+			imagePreview = findViewById(R.id.image_preview);
+			TextView title = findViewById(R.id.photo_main_title);
 			if (intent.hasExtra("titleText")) {
 				title.setText(intent.getStringExtra("titleText"));
 			}

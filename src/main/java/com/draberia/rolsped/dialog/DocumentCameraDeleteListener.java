@@ -1,6 +1,5 @@
 package com.draberia.rolsped.dialog;
 
-import android.net.Uri;
 import android.view.View;
 
 final class DocumentCameraDeleteListener implements View.OnClickListener {
@@ -13,7 +12,7 @@ final class DocumentCameraDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Deletes the image at currentIndex, so currentIndex must be a valid index into imageUris.
-        this.camera.getContentResolver().delete((Uri) this.camera.imageUris.get(this.camera.currentIndex), null, null);
+        this.camera.getContentResolver().delete(this.camera.imageUris.get(this.camera.currentIndex), null, null);
         this.camera.removeCurrentImage();
         this.camera.updateViews();
     }

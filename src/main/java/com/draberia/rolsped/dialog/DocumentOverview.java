@@ -115,7 +115,6 @@ public class DocumentOverview extends SelectedJobActivity implements ConfirmList
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		new StringBuilder("onActivityResult() - requestCode: ").append(requestCode).append(", resultCode: ").append(resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		// A screen re-created while the camera was open gets the result before its load task has
 		// handed over the categories, so the load is awaited and handed over here first.
@@ -164,8 +163,8 @@ public class DocumentOverview extends SelectedJobActivity implements ConfirmList
 		try {
 			super.onCreateJob(savedInstanceState, R.layout.dialog_document_overview);
 			prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			buttonContainer = (ViewGroup) findViewById(R.id.button_container);
-			okButton = (Button) findViewById(R.id.button_ok);
+			buttonContainer = findViewById(R.id.button_container);
+			okButton = findViewById(R.id.button_ok);
 			okButton.setOnClickListener(new DocumentOverviewStopListener(this));
 			findViewById(R.id.button_cancel).setOnClickListener(new DocumentOverviewCloseListener(this));
 			loadTask = new LoadDataTask(this);

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.model.Status;
 import com.draberia.rolsped.model.Stop;
 
@@ -28,7 +27,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
         try {
             // Only ext_data is selected because only that field is checked; the first status with
             // images is enough.
-            for (com.draberia.rolsped.model.Status status : ((DatabaseHelper) this.overview.getHelper()).getStatusDao().queryBuilder().selectColumns("ext_data").where().eq("job_id", this.overview.job).and().eq("ext_statusId", Stop.StatusId.LADEZEIT).query()) {
+            for (com.draberia.rolsped.model.Status status : this.overview.getHelper().getStatusDao().queryBuilder().selectColumns("ext_data").where().eq("job_id", this.overview.job).and().eq("ext_statusId", Stop.StatusId.LADEZEIT).query()) {
                 if (status.ext_data != null && status.ext_data.containsKey("images")) {
                     hasLieferschein = true;
                     break;

@@ -58,11 +58,9 @@ public class StopContainer extends SelectedJobActivity {
 	// force accepts the number even if it fails the check
 	void checkInput(boolean force) {
 		String input = numberInput.getText().toString();
-		new StringBuilder("checkInput - '").append(input).append("'");
 		// Drops everything but ASCII letters and digits and uppercases the rest, e.g. "abcu
 		// 123456-7" becomes "ABCU1234567" (11 characters).
 		String filtered = input.replaceAll("[^A-Za-z0-9]", "").toUpperCase();
-		new StringBuilder("checkInput - filtered: '").append(filtered).append("'");
 		if (filtered.isEmpty()) {
 			Toast.makeText(this, "Eingabe ung\u00fcltig!", Toast.LENGTH_SHORT).show();
 		}
@@ -107,12 +105,12 @@ public class StopContainer extends SelectedJobActivity {
 				((TextView)findViewById(R.id.container_art)).setText(containerInfo.type);
 			}
 			
-			numberInput = ((EditText)findViewById(R.id.container_nummer));
+			numberInput = findViewById(R.id.container_nummer);
 			numberInput.requestFocus();
 			numberInput.addTextChangedListener(new StopContainerTextWatcher(this));
-			errorText = (TextView) findViewById(R.id.error_text);
-			primaryButton = (Button) findViewById(R.id.button_primary);
-			secondaryButton = (Button) findViewById(R.id.button_secondary);
+			errorText = findViewById(R.id.error_text);
+			primaryButton = findViewById(R.id.button_primary);
+			secondaryButton = findViewById(R.id.button_secondary);
 			resetInput();
 		}
 		catch (JobStateException ex) {return;}

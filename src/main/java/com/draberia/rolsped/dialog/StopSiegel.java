@@ -44,14 +44,14 @@ public class StopSiegel extends SelectedJobActivity {
 			}
 			
 			if (showType) {
-				kundensiegelRadio = (RadioButton) findViewById(R.id.radio_type_kundensiegel);
-				ownSealRadio = (RadioButton) findViewById(R.id.radio_type_roland_siegel);
+				kundensiegelRadio = findViewById(R.id.radio_type_kundensiegel);
+				ownSealRadio = findViewById(R.id.radio_type_roland_siegel);
 			}
 			else {
 				findViewById(R.id.container_siegeltyp).setVisibility(View.GONE);
 			}
 			
-			sealNumberInput =(EditText) findViewById(R.id.siegel_nummer);
+			sealNumberInput = findViewById(R.id.siegel_nummer);
 			sealNumberInput.requestFocus();
 			findViewById(R.id.button_confirm).setOnClickListener(new ConfirmSiegelListener(this));
 			findViewById(R.id.button_cancel).setOnClickListener(new CancelSiegelListener(this));

@@ -164,7 +164,7 @@ public final class Address implements Parcelable, Serializable,
      * Reads fields in exactly the order writeToParcel writes them, so any change to one must be
      * mirrored in the other. id and postalCode always come back non-null.
      */
-    private Address(final Parcel in) {
+    Address(final Parcel in) {
         this.id = in.readInt();
         this.firstName = in.readString();
         this.lastName = in.readString();
@@ -175,14 +175,6 @@ public final class Address implements Parcelable, Serializable,
         this.postalCode = in.readInt();
         // Uses Country's class loader so the nested Parcelable class can be resolved.
         this.country = in.readParcelable(Country.class.getClassLoader());
-    }
-
-    /**
-     * Package-private entry for AddressCreator, which cannot reach the private constructor. The
-     * byte only selects this overload.
-     */
-    Address(final Parcel in, final byte unused) {
-        this(in);
     }
 
     /**

@@ -10,7 +10,7 @@ final class AddressCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel in) {
-        return new Address(in, (byte) 0);
+        return new Address(in);
     }
 
     @Override

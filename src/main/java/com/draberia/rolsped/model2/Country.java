@@ -94,17 +94,10 @@ public final class Country implements Parcelable, Serializable,
     /**
      * Must read in the same order writeToParcel writes: id, name, code.
      */
-    private Country(final Parcel in) {
+    Country(final Parcel in) {
         this.countryId = in.readInt();
         this.name = in.readString();
         this.code = in.readString();
-    }
-
-    /**
-     * Package-private entry for CountryCreator. The byte only selects this overload.
-     */
-    Country(final Parcel in, final byte unused) {
-        this(in);
     }
 
     public int describeContents() {

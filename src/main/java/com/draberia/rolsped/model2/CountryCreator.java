@@ -10,7 +10,7 @@ final class CountryCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(final Parcel in) {
-        return new Country(in, (byte) 0);
+        return new Country(in);
     }
 
 

@@ -45,7 +45,6 @@ final class CreateGpsTransactionCallable implements Callable {
             throw new Exception("no free gpsentries found");
         }
 
-        new StringBuilder("createGpsTransaction - Created transaction ").append(transaction.id).append(" with ").append(updated).append(" gps entries");
         return transaction;
     }
 }

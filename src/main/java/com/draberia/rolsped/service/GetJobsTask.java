@@ -11,7 +11,6 @@ import android.util.Log;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.helper.SoapClient;
 import com.draberia.rolsped.model.Job;
 import com.draberia.rolsped.model.Stop;
@@ -45,7 +44,7 @@ final class GetJobsTask extends AsyncTask<Object, Void, Void> {
      */
     private Void fetchJobs() {
         try {
-            Dao<Job, Integer> jobsDao = ((DatabaseHelper) syncService.getHelper()).getJobDao();
+            Dao<Job, Integer> jobsDao = syncService.getHelper().getJobDao();
 
             // delete all jobs already set to DELETED that have a firstSeen date
             {
@@ -94,7 +93,7 @@ final class GetJobsTask extends AsyncTask<Object, Void, Void> {
                 // stop sync failed, so they are retried on every run.
                 List<Job> incompleteJobs = jobsDao.queryForEq("syncState", 0);
                 if (incompleteJobs.size() > 0) {
-                    Dao<Stop, Long> stopsDao = ((DatabaseHelper) syncService.getHelper()).getStopDao();
+                    Dao<Stop, Long> stopsDao = syncService.getHelper().getStopDao();
                     for (Job job : incompleteJobs) {
                         client = SoapClient.getInstance();
                         SoapObject stopsInfo = new SoapObject("monitoring.logistics.example", "getStops");

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
-import com.draberia.rolsped.helper.DatabaseHelper;
 import com.draberia.rolsped.helper.SoapClient;
 import com.draberia.rolsped.model.ProblemType;
 import com.draberia.rolsped.model2.ServiceType;
@@ -35,7 +34,7 @@ final class GetProblemsTask extends AsyncTask<Object, Void, Void> {
      */
     private Void fetchProblemTypes() {
         try {
-            Dao<ProblemType, Integer> problemTypeDao = ((DatabaseHelper) syncService.getHelper()).getProblemTypeDao();
+            Dao<ProblemType, Integer> problemTypeDao = syncService.getHelper().getProblemTypeDao();
 
 
             SoapClient client = SoapClient.getInstance();

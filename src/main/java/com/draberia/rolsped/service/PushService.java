@@ -111,7 +111,6 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
                     extStopId = problem.stop.ext_id;
                 }
 
-                new StringBuilder("pushProblemTransaction - submitting ").append(problem.id);
 
                 SoapClient.getInstance();
                 SoapObject problemRequest = new SoapObject("monitoring.example", "meldeProblem");
@@ -138,7 +137,6 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
                     }
                     queue.addProperty("gps", update);
                 }
-                new StringBuilder("pushGpsTransaction - submitting ").append(queue.getPropertyCount()).append(" gps coords");
 
                 SoapClient.getInstance();
                 SoapObject gpsRequest = new SoapObject("monitoring.example", "submitGpsCoords");
@@ -156,7 +154,6 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
         // Only a SHA-1 shaped reply counts as success. Anything else throws, leaving the
         // transaction NEW and ending this run.
         if ( ! SoapClient.getInstance().isSha1Hash(externalId) ) {
-            new StringBuilder("invalid externalId '").append(externalId).append("'");
             throw new Exception("invalid externalId '"+externalId+"'");
         }
 
@@ -253,7 +250,6 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
 
             queue.addProperty("status", update);
         }
-        new StringBuilder("pushStatusTransaction - submitting ").append(queue.getPropertyCount()).append(" status entries");
 
         SoapClient.getInstance();
         SoapObject request = new SoapObject("monitoring.example", "submitStatusQueue");
@@ -277,11 +273,9 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
         List<Problem> problems = problemDao.query(queryBuilder.prepare());
         if (problems.size() > 0) {
             for (Problem problem : problems) {
-                new StringBuilder("createProblemTransactions - processing problem ").append(problem.id);
                 try {
                     Transaction transaction = (Transaction) TransactionManager.callInTransaction(getHelper().getConnectionSource(),
                      new ProblemTransactionCallable(this, transactionDao, problemDao, problem.id));
-                    new StringBuilder("createProblemTransactions - pushing transaction ").append(transaction.id);
                     pushTransaction(transaction);
                 } catch (TransactionException tex) {
                     continue;
@@ -313,9 +307,6 @@ public class PushService extends OrmLiteIntentService<DatabaseHelper> {
             // The query is re-run each round. The loop ends only because pushTransaction moves the
             // row out of NEW or throws.
             while ((transaction = transactionDao.queryForFirst(transactionQuery)) != null) {
-                new StringBuilder("found transaction - id: ")
-                        .append(transaction.id).append(", type: ")
-                        .append(transaction.type);
                 pushTransaction(transaction);
             }
 

@@ -45,7 +45,7 @@ final class SaveLocationTask extends AsyncTask<Location, Void, Void> {
         try {
             // A failed insert is only logged, and the fix is lost. LocationUpdateListener has
             // already recorded it as lastLocation, so it is not retried.
-            DatabaseHelper dbHelper = (DatabaseHelper) syncService.getHelper();
+            DatabaseHelper dbHelper = syncService.getHelper();
             dbHelper.getGpsEntryDao().create(entry);
         } catch (Exception e) {
             Log.e("SaveLocationTask", "Could not save GpsEntry!", e);

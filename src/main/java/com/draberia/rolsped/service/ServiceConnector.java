@@ -46,7 +46,7 @@ public final class ServiceConnector {
                 refCount = 0;
                 context.unbindService(connection);
             } else if (refCount > 1) {
-                refCount = --refCount;
+                refCount--;
             }
         }
     }
@@ -59,7 +59,7 @@ public final class ServiceConnector {
                 ServiceConnector.context.bindService(new Intent(ServiceConnector.context, SyncService.class),
                         connection, Context.BIND_AUTO_CREATE);
             } else {
-                refCount = ++refCount;
+                refCount++;
             }
         }
     }

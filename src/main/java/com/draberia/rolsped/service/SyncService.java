@@ -88,7 +88,6 @@ public class SyncService extends OrmLiteBaseService<DatabaseHelper> {
      * Message what = 1 carries the driver under "driver". It is sent even when the driver is null.
      */
     final void sendCurrentDriver(final List<Messenger> driverClients) {
-        new StringBuilder("sendCurrentDriver - sending current driver to ").append(driverClients.size()).append(" clients");
         if (driverClients.size() == 0) return;
         if (currentDriver == null) {
             Log.w(TAG, "sendCurrentDriver - currently no driver info available, sending 'null'");

@@ -51,7 +51,7 @@ extends ConfirmDialog
 	{
 		Activity activity = this.getActivity();
 		ViewGroup group = (ViewGroup)activity.getLayoutInflater().inflate( R.layout.dialog_trailerplate, null );
-		final EditText input = (EditText)group.findViewById( R.id.input_trailerplate );
+		final EditText input = group.findViewById( R.id.input_trailerplate );
 
 		AlertDialog.Builder builder = new AlertDialog.Builder( activity ); 
 		builder

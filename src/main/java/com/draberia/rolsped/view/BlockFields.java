@@ -14,8 +14,8 @@ public final class BlockFields {
 	 * Either view may be absent from the layout, and findViewById then returns null.
 	 */
 	public BlockFields(final View root) {
-		titleView = (TextView) root.findViewById(R.id.block_title);
-		contentView = (TextView) root.findViewById(R.id.block_content);
+		titleView = root.findViewById(R.id.block_title);
+		contentView = root.findViewById(R.id.block_content);
 	}
 
 	/**

@@ -14,11 +14,11 @@ public final class ContactFields {
 	 * Each field starts hidden and only becomes visible once a non-null value is set.
 	 */
 	public ContactFields(final View root) {
-		nameView = (TextView) root.findViewById(R.id.contact_name);
+		nameView = root.findViewById(R.id.contact_name);
 		setContactName(null);
-		phoneView = (TextView) root.findViewById(R.id.contact_phone);
+		phoneView = root.findViewById(R.id.contact_phone);
 		setContactPhone(null);
-		emailView = (TextView) root.findViewById(R.id.contact_email);
+		emailView = root.findViewById(R.id.contact_email);
 		setContactEmail(null);
 	}
 

@@ -13,8 +13,8 @@ public final class JobButtons {
 
 	public JobButtons(final View root) {
 		buttonsContainer = root.findViewById(R.id.job_accept_buttons);
-		declineButton = (Button) root.findViewById(R.id.job_button_decline);
-		acceptButton = (Button) root.findViewById(R.id.job_button_accept);
+		declineButton = root.findViewById(R.id.job_button_decline);
+		acceptButton = root.findViewById(R.id.job_button_accept);
 	}
 
 	/**

@@ -16,10 +16,10 @@ public final class JobDetails {
 	public TextView timeView;
 
 	public JobDetails(final View root) {
-		title1View = (TextView) root.findViewById(R.id.job_title1);
-		title2View = (TextView) root.findViewById(R.id.job_title2);
-		dateView = (TextView) root.findViewById(R.id.job_date);
-		timeView = (TextView) root.findViewById(R.id.job_time);
+		title1View = root.findViewById(R.id.job_title1);
+		title2View = root.findViewById(R.id.job_title2);
+		dateView = root.findViewById(R.id.job_date);
+		timeView = root.findViewById(R.id.job_time);
 	}
 
 	/**

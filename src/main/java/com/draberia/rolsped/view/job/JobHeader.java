@@ -13,8 +13,8 @@ public final class JobHeader {
 	private View dangerView;
 
 	public JobHeader(final View root) {
-		refView = (TextView) root.findViewById(R.id.job_header_ref);
-		typeView = (TextView) root.findViewById(R.id.job_header_type);
+		refView = root.findViewById(R.id.job_header_ref);
+		typeView = root.findViewById(R.id.job_header_type);
 		dangerView = root.findViewById(R.id.job_header_danger);
 	}
 

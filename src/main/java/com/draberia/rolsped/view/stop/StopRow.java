@@ -20,10 +20,10 @@ public final class StopRow {
 		rowMainView = root.findViewById(R.id.stop_row_main);
 		// The finished view is only looked up here; nothing in this class changes it.
 		finishedView = root.findViewById(R.id.finished);
-		title1View = (TextView) root.findViewById(R.id.stop_title1);
-		title2View = (TextView) root.findViewById(R.id.stop_title2);
-		dateView = (TextView) root.findViewById(R.id.stop_date);
-		timeView = (TextView) root.findViewById(R.id.stop_time);
+		title1View = root.findViewById(R.id.stop_title1);
+		title2View = root.findViewById(R.id.stop_title2);
+		dateView = root.findViewById(R.id.stop_date);
+		timeView = root.findViewById(R.id.stop_time);
 	}
 
 	/**
