@@ -18,14 +18,14 @@ final class PeriodicSyncRunnable implements Runnable {
             if ((syncService.jobsTask == null) || (syncService.jobsTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 // Each field keeps the last task of its kind, so a PENDING or RUNNING task is
                 // never started twice.
-                syncService.jobsTask = (GetJobsTask) new GetJobsTask(syncService).execute(new Void[0]);
+                syncService.jobsTask = (GetJobsTask) new GetJobsTask(syncService).execute();
             }
             if ((syncService.problemsTask == null) || (syncService.problemsTask.getStatus() == AsyncTask.Status.FINISHED)) {
-                syncService.problemsTask = (GetProblemsTask) new GetProblemsTask(syncService).execute(new Void[0]);
+                syncService.problemsTask = (GetProblemsTask) new GetProblemsTask(syncService).execute();
             }
             if ((syncService.driverInfoTask == null)
                     || (syncService.driverInfoTask.getStatus() == AsyncTask.Status.FINISHED)) {
-                syncService.driverInfoTask = (DriverInfoTask) new DriverInfoTask(syncService).execute(new Void[0]);
+                syncService.driverInfoTask = (DriverInfoTask) new DriverInfoTask(syncService).execute();
             }
         }
         syncService.handler.postDelayed(this, 60000L);
